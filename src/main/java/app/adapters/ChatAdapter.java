@@ -19,14 +19,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chatlib.app.data.api.ResponseCallback;
-import com.chatlib.app.data.api.ResponseParser;
+import c.app.core.data.api.ResponseCallback;
+import c.app.core.data.api.ResponseParser;
 import com.chatlib.app.data.api.model.ChatMessage;
-import com.chatlib.app.data.api.model.OtherUserInfo;
+import c.app.core.data.api.model.OtherUserInfo;
 import com.chatlib.app.data.api.model.ParsedMessage;
 import com.chatlib.app.data.api.model.WhatsappInfo;
-import com.chatlib.app.util.DeviceInfo;
-import com.chatlib.app.util.TimeUtil;
+import c.app.core.util.DeviceInfo;
+import c.app.core.util.TimeUtil;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;

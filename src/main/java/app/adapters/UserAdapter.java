@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.UserInfo;
+import com.valneria.chat.udl.UserInfo;
 
 import c.d.a.b_2;
 import c.d.a.i_2;

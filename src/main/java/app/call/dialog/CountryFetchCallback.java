@@ -2,7 +2,7 @@ package app.call.dialog;
 
 import android.view.View;
 
-import com.call.app.net.api.ResponseCallback;
+import c.app.core.data.api.ResponseCallback;
 
 /**
  * Bridges the country request to the wheel setup. Only success is handled here.

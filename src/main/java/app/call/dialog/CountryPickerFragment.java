@@ -7,12 +7,12 @@ import android.view.View;
 import com.valneria.chat.R;
 import com.valneria.chat.push.wheel.WheelView;
 import com.call.app.net.api.model.Country;
-import com.call.app.net.api.RequestParams;
-import com.call.app.net.api.ResponseCallback;
-import com.call.app.net.api.ResponseParser;
+import c.app.core.data.api.RequestParams;
+import c.app.core.data.api.ResponseCallback;
+import c.app.core.data.api.ResponseParser;
 import com.call.app.widget.wheel.WheelListener;
-import com.call.app.base.BaseFragment;
-import com.network.HttpClient;
+import app.call.core.base.BaseFragment;
+import common.http.HttpClient;
 
 import java.util.ArrayList;
 

@@ -51,13 +51,13 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.call.core.base.BaseFragment;
 import app.call.core.pay.PaySuccessEvent;
 import app.call.core.pay.adapter.PayWayAdapter;
-import app.call.core.net.api.RequestParams;
-import app.call.core.net.api.ResponseCallback;
-import app.call.core.net.api.ResponseParser;
+import c.app.core.data.api.RequestParams;
+import c.app.core.data.api.ResponseCallback;
+import c.app.core.data.api.ResponseParser;
 import app.call.core.net.api.model.PayWay;
-import app.call.core.util.log.LogUtil;
-import app.call.core.device.DeviceInfo;
-import app.http.HttpClient;
+import c.app.core.debug.log.LogUtil;
+import c.app.core.util.DeviceInfo;
+import common.http.HttpClient;
 
 public class PayFragment extends BaseFragment implements View.OnClickListener,
         PurchasesUpdatedListener {

@@ -16,10 +16,10 @@ import com.valneria.chat.main.MainApplication;
 import com.valneria.chat.page.EventTracker;
 import com.valneria.chat.udl.UserSessionManager;
 
-import core.lib.app.base.BaseFragment;
+import app.call.core.base.BaseFragment;
 import core.lib.app.module.call.video.request.VideoCallRequest;
-import core.lib.app.network.api.ResponseCallback;
-import core.lib.app.network.api.model.OtherUserInfo;
+import c.app.core.data.api.ResponseCallback;
+import c.app.core.data.api.model.OtherUserInfo;
 
 /**
  * Shows the target user's name, age, country and poster with a call button, and closes itself

@@ -35,16 +35,16 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import core.http.HttpClient;
-import core.lib.app.base.BaseFragment;
-import core.lib.app.network.api.RequestParams;
-import core.lib.app.network.api.ResponseCallback;
-import core.lib.app.network.api.ResponseParser;
+import common.http.HttpClient;
+import app.call.core.base.BaseFragment;
+import c.app.core.data.api.RequestParams;
+import c.app.core.data.api.ResponseCallback;
+import c.app.core.data.api.ResponseParser;
 import core.lib.app.network.api.model.FeeType;
-import core.lib.app.network.api.model.OtherUserInfo;
+import c.app.core.data.api.model.OtherUserInfo;
 import core.lib.app.ui.adapter.RechargeAdapter;
 import app.adapters.RankingPlaceholder;
-import core.lib.app.util.TimeUtil;
+import c.app.core.util.TimeUtil;
 
 /**
  * Offers VIP in exchange for diamonds. userId names the other user whose avatar and nickname are

@@ -12,10 +12,10 @@ import android.util.Log;
 
 import common.http.HttpClient;
 import common.http.HttpConfig;
-import common.chat.app.net.api.RequestParams;
-import common.chat.app.net.api.ResponseCallback;
-import common.chat.app.net.api.model.RtmProvider;
-import common.chat.app.debug.log.LogUtil;
+import c.app.core.data.api.RequestParams;
+import c.app.core.data.api.ResponseCallback;
+import c.app.core.data.api.model.RtmProvider;
+import c.app.core.debug.log.LogUtil;
 import common.chat.app.data.manager.AppEventListener;
 import common.chat.app.data.manager.DataManager;
 import common.chat.app.data.manager.Tracker;

@@ -20,13 +20,13 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import common.http.HttpClient;
-import common.chat.app.net.api.RequestParams;
-import common.chat.app.net.api.ResponseCallback;
-import common.chat.app.net.api.ResponseParser;
+import c.app.core.data.api.RequestParams;
+import c.app.core.data.api.ResponseCallback;
+import c.app.core.data.api.ResponseParser;
 import common.chat.app.net.api.model.UploadImageResult;
-import common.chat.app.util.TimeUtil;
-import common.chat.app.debug.log.LogUtil;
-import common.chat.app.base.BaseActivity;
+import c.app.core.util.TimeUtil;
+import c.app.core.debug.log.LogUtil;
+import app.call.core.base.BaseActivity;
 import common.picture.selector.PictureResult;
 import common.picture.selector.PictureSelector;
 

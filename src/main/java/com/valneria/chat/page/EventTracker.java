@@ -15,10 +15,10 @@ import b.o.a.o;
 
 import app.call.core.base.BaseActivity;
 import app.call.core.base.BaseFragment;
-import app.call.core.net.callback.ResponseCallback;
-import app.call.core.util.DeviceInfo;
-import app.call.core.util.TimeUtil;
-import app.call.core.util.ToastUtil;
+import c.app.core.data.api.ResponseCallback;
+import c.app.core.util.DeviceInfo;
+import c.app.core.util.TimeUtil;
+import c.app.core.util.ToastUtil;
 import app.call.core.dialog.AccountInfoFragment;
 import app.call.core.dialog.AddFriendFragment;
 import app.call.core.dialog.BindPhoneFragment;

@@ -15,9 +15,9 @@ import com.valneria.chat.main.MainApplication;
 import com.valneria.chat.udl.UserSessionManager;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import lib.common.base.net.request.RequestParams;
+import c.app.core.data.api.RequestParams;
 import lib.common.base.util.notification.NotificationBuilder;
-import lib.http.HttpClient;
+import common.http.HttpClient;
 
 import org.json.JSONObject;
 

@@ -26,7 +26,7 @@ import c.app.core.util.DeviceInfo;
 import c.app.core.util.LocationUtil;
 import c.app.core.util.TimeUtil;
 import c.app.core.util.ToastUtil;
-import c.http.HttpClient;
+import common.http.HttpClient;
 import c.j.c0.g_2;
 import c.j.j_2;
 import c.resource.loader.ImageLoader;
