@@ -426,9 +426,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                         }
                         case mp3: {
                             if (position == selectedPosition) {
-                                holder.getRightSoundAnimation().i();
+                                holder.getRightSoundAnimation().playAnimation();
                             } else {
-                                holder.getRightSoundAnimation().f();
+                                holder.getRightSoundAnimation().cancelAnimation();
                             }
                             holder.getRightSoundLayout().setVisibility(View.VISIBLE);
                             if (message.getMessageDes()!=null&&message.getMessageDes().length() > 0) {
@@ -645,9 +645,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                             break;
                         case mp3:
                             if (position == selectedPosition) {
-                                holder.getLeftSoundAnimation().i();
+                                holder.getLeftSoundAnimation().playAnimation();
                             } else {
-                                holder.getLeftSoundAnimation().f();
+                                holder.getLeftSoundAnimation().cancelAnimation();
                             }
                             holder.getLeftSoundLayout().setVisibility(View.VISIBLE);
                             if (message.getMessageDes()!=null&&message.getMessageDes().length() > 0) {

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.RankUser;
 
-import c.d.a.b_2;
-import c.d.a.i_2;
-import c.d.a.s.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.valneria.chat.R;
 import com.valneria.chat.main.MainApplication;
@@ -68,11 +68,11 @@ public class RankAdapter extends RecyclerView.Adapter {
         RankViewHolder holder = (RankViewHolder) viewHolder;
         RankUser item = items.get(position);
         holder.getAvatarView().setImageDrawable(null);
-        g_2 requestOptions = new g_2()
-                .d(R.color.qji);
-        i_2<Drawable> request = b_2.e(MainApplication.getAppContext()).a(item.getAvatar());
-        request.a(requestOptions);
-        request.a(holder.getAvatarView());
+        RequestOptions requestOptions = new RequestOptions()
+                .placeholder(R.color.qji);
+        RequestBuilder<Drawable> request = Glide.with(MainApplication.getAppContext()).load(item.getAvatar());
+        request.apply(requestOptions);
+        request.into(holder.getAvatarView());
         holder.getNameView().setText(item.getNickname());
         // %.2f needs getIntimate() to return a float or double. For example, 36.5 gives "Honey
         // grade 36.50°C", and the default locale may use a comma as the decimal mark.

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valneria.chat.udl.UserInfo;
 
-import c.d.a.b_2;
-import c.d.a.i_2;
-import c.d.a.s.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.valneria.chat.R;
 import com.valneria.chat.main.MainApplication;
@@ -51,11 +51,11 @@ public class UserAdapter extends RecyclerView.Adapter {
         UserInfo data = users.get(position);
         // Clears the recycled holder's image so a row does not keep the previous user's picture.
         holder.getAvatarView().setImageDrawable(null);
-        g_2 requestOptions = new g_2()
-                .d(R.color.qji);
-        i_2<Drawable> request = b_2.e(MainApplication.getAppContext()).a(data.getAvatar());
-        request.a(requestOptions);
-        request.a(holder.getAvatarView());
+        RequestOptions requestOptions = new RequestOptions()
+                .placeholder(R.color.qji);
+        RequestBuilder<Drawable> request = Glide.with(MainApplication.getAppContext()).load(data.getAvatar());
+        request.apply(requestOptions);
+        request.into(holder.getAvatarView());
         holder.getNameView().setText(data.getNickname());
         holder.getIntroView().setText(data.getIntroduction());
         // Only 0 counts as offline. Any other value shows Online.

@@ -15,14 +15,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base.BaseRecyclerAdapter;
 import app.model.NearbyUser;
 
-import c.d.a.b_2;
-import c.d.a.i_2;
-import c.d.a.o.a_2;
-import c.d.a.o.n.p;
-import c.d.a.o.p.e.c_2;
-import c.d.a.s.f_2;
-import c.d.a.s.g_2;
-import c.d.a.s.k.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import com.valneria.chat.R;
 import com.valneria.chat.main.MainApplication;
@@ -135,30 +136,30 @@ public class NearbyAdapter extends BaseRecyclerAdapter<NearbyUser> {
         }
 
         // 加载缩略图
-        g_2 placeholderRequestOptions = new g_2()
-                .d(R.color.qji)
-                .a(c.d.a.g_2.HIGH);
+        RequestOptions placeholderRequestOptions = new RequestOptions()
+                .placeholder(R.color.qji)
+                .priority(Priority.HIGH);
         // A separate request for avatar_origin with the suffix appended fills the placeholder
         // view, apart from the main avatar loaded below.
-        i_2<Drawable> placeholderRequest = b_2.e(MainApplication.getAppContext()).a(itemData.getAvatar_origin() + "!20-20");
-        placeholderRequest.a(placeholderRequestOptions);
-        placeholderRequest.a(c_2.d());
-        placeholderRequest.a(holder.getPosterPlaceholder());
+        RequestBuilder<Drawable> placeholderRequest = Glide.with(MainApplication.getAppContext()).load(itemData.getAvatar_origin() + "!20-20");
+        placeholderRequest.apply(placeholderRequestOptions);
+        placeholderRequest.transition(DrawableTransitionOptions.withCrossFade());
+        placeholderRequest.into(holder.getPosterPlaceholder());
         // 加载头像
-        i_2<Drawable> esRequest = b_2.e(MainApplication.getAppContext()).a(itemData.getAvatar());
-        esRequest.a(new f_2<Drawable>() {
+        RequestBuilder<Drawable> esRequest = Glide.with(MainApplication.getAppContext()).load(itemData.getAvatar());
+        esRequest.listener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(@Nullable p e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean a(Drawable resource, Object model, h_2<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 return false;
             }
         });
-        esRequest.a(c_2.d());
-        esRequest.a(holder.getPosterImage());
+        esRequest.transition(DrawableTransitionOptions.withCrossFade());
+        esRequest.into(holder.getPosterImage());
 
         // 更新点击事件
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -492,7 +492,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener,
     private void buyProduct(SkuDetails skuDetails) {
         LogUtil.log("PkzwRi", "buyProduct:::");
         BillingFlowParams.Builder paramsBuilder = BillingFlowParams.newBuilder();
-        paramsBuilder.a(UserSessionManager.getInstance().getUser().getUser_id());
+        paramsBuilder.setObfuscatedAccountId(UserSessionManager.getInstance().getUser().getUser_id());
         paramsBuilder.setSkuDetails(skuDetails);
         BillingFlowParams billingFlowParams = paramsBuilder.build();
         BillingResult responseCode = billingClient.launchBillingFlow((Activity) context, billingFlowParams);
@@ -569,7 +569,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener,
                         && skuDetailsList != null) {
                     LogUtil.log("PkzwRi", "onSkuDetailsResponse:::OK");
                     for (SkuDetails skuDetails : skuDetailsList) {
-                        LogUtil.log("PkzwRi", "onSkuDetailsResponse:::skuDetails:::" + skuDetails.a());
+                        LogUtil.log("PkzwRi", "onSkuDetailsResponse:::skuDetails:::" + skuDetails.getOriginalJson());
                         String sku = skuDetails.getSku();
                         if (productId.equals(sku)) {
                             buyProduct(skuDetails);

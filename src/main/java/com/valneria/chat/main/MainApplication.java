@@ -74,6 +74,8 @@ public class MainApplication extends Application {
 
     public SessionManager sessionManager;
 
+    public static UpdateManager updateManager;
+
     /**
      * Returns null until onCreate reaches the assignment of appContext.
      */

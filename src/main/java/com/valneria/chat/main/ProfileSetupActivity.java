@@ -96,7 +96,7 @@ public class ProfileSetupActivity extends BaseActivity {
         // Defaults to age 18, with the birthday set to today's month and day eighteen years back.
         ageText = "18";
         // The parsed time is divided by 1000, so birthdayMillis holds seconds despite its name.
-        birthdayMillis = TimeUtil.parseTime(String.format(Locale.getDefault(), "%d.%d.%d", year - 18, month, day), "yyyy.mm.dd")/1000;
+        birthdayMillis = TimeUtil.parseTime(String.format(Locale.getDefault(), "%d.%d.%d", year - 18, month, day), "yyyy.MM.dd")/1000;
         defaultNickname = UserSessionManager.getInstance().getUser().getNickname();
         nameInput.setHint(defaultNickname);
     }
@@ -233,7 +233,7 @@ public class ProfileSetupActivity extends BaseActivity {
                     ageCell.setSubTitle(ageText);
                     // A missing date is parsed as an empty string. The stored birthday is in
                     // seconds, as in initData.
-                    birthdayMillis = TimeUtil.parseTime(date != null ? date : "", "yyyy.mm.dd")/1000;
+                    birthdayMillis = TimeUtil.parseTime(date != null ? date : "", "yyyy.MM.dd")/1000;
                 }
             }
         }

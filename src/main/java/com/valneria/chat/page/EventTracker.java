@@ -11,7 +11,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import b.o.a.o;
+import androidx.fragment.app.FragmentTransaction;
+import org.greenrobot.eventbus.EventBus;
 
 import app.call.core.base.BaseActivity;
 import app.call.core.base.BaseFragment;
@@ -265,10 +266,10 @@ public class EventTracker extends BaseActivity {
         BaseFragment f = null;
         // Taps on the root view reach widgetClick, which closes the page for most types.
         findView(R.id.root).setOnClickListener(this);
-        final o transaction = this.getSupportFragmentManager().a();
+        final FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         // fragment open transition
-        transaction.a(4097);
-        transaction.a(R.anim.wfnmvwdrmhynbckwqzlhg, R.anim.zhokcrpqcbprab);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.setCustomAnimations(R.anim.wfnmvwdrmhynbckwqzlhg, R.anim.zhokcrpqcbprab);
         // Each case picks a fragment, and the shared tail below adds, shows and commits it. Any
         // case that returns early must add, show, set currentFragment and commit on its own.
         switch (pageType) {
@@ -286,10 +287,10 @@ public class EventTracker extends BaseActivity {
                     pageType = PageType.Tip;
                     args.putString("hy_pk_tiprelease", "At present,authentication is required to become an anchor");
                     f = TipFragment.newInstance(args);
-                    transaction.a(R.id.fl_content, f);
-                    transaction.e(f);
+                    transaction.add(R.id.fl_content, f);
+                    transaction.show(f);
                     currentFragment = f;
-                    transaction.a();
+                    transaction.commit();
                     return;
                 }
 
@@ -312,8 +313,8 @@ public class EventTracker extends BaseActivity {
                             @Override
                             public void run() {
                                 AddFriendFragment fragment = AddFriendFragment.newInstance();
-                                transaction.a(R.id.fl_content, fragment);
-                                transaction.e(fragment);
+                                transaction.add(R.id.fl_content, fragment);
+                                transaction.show(fragment);
                                 currentFragment = fragment;
                             }
                         } : new Runnable() {
@@ -322,12 +323,12 @@ public class EventTracker extends BaseActivity {
                                 pageType = PageType.RechargeVIP5;
                                 args.putString("start_act_data_two", "Only VIP users can Add More Friend !");
                                 RechargeVip5Fragment f = RechargeVip5Fragment.newInstance(args);
-                                transaction.a(R.id.fl_content, f);
-                                transaction.e(f);
+                                transaction.add(R.id.fl_content, f);
+                                transaction.show(f);
                                 currentFragment = f;
                             }
                         });
-                        transaction.a();
+                        transaction.commit();
                         return;
                     }
                     // Without a loaded config, the choice waits for the config request. Each
@@ -341,10 +342,10 @@ public class EventTracker extends BaseActivity {
                                     @Override
                                     public void run() {
                                         AddFriendFragment fragment = AddFriendFragment.newInstance();
-                                        transaction.a(R.id.fl_content, fragment);
-                                        transaction.e(fragment);
+                                        transaction.add(R.id.fl_content, fragment);
+                                        transaction.show(fragment);
                                         currentFragment = fragment;
-                                        transaction.a();
+                                        transaction.commit();
                                     }
                                 } : new Runnable() {
                                     @Override
@@ -352,10 +353,10 @@ public class EventTracker extends BaseActivity {
                                         pageType = PageType.RechargeVIP5;
                                         args.putString("start_act_data_two", "Only VIP users can Add More Friend !");
                                         RechargeVip5Fragment f = RechargeVip5Fragment.newInstance(args);
-                                        transaction.a(R.id.fl_content, f);
-                                        transaction.e(f);
+                                        transaction.add(R.id.fl_content, f);
+                                        transaction.show(f);
                                         currentFragment = f;
-                                        transaction.a();
+                                        transaction.commit();
                                     }
                                 });
                             }
@@ -388,10 +389,10 @@ public class EventTracker extends BaseActivity {
                     pageType = PageType.Tip;
                     args.putString("hy_pk_tiprelease", "At present,authentication is required to become an anchor");
                     f = TipFragment.newInstance(args);
-                    transaction.a(R.id.fl_content, f);
-                    transaction.e(f);
+                    transaction.add(R.id.fl_content, f);
+                    transaction.show(f);
                     currentFragment = f;
-                    transaction.a();
+                    transaction.commit();
                     return;
                 }
                 f = RechargeVipFragment.newInstance(args);
@@ -401,10 +402,10 @@ public class EventTracker extends BaseActivity {
                     pageType = PageType.Tip;
                     args.putString("hy_pk_tiprelease", "At present,authentication is required to become an anchor");
                     f = TipFragment.newInstance(args);
-                    transaction.a(R.id.fl_content, f);
-                    transaction.e(f);
+                    transaction.add(R.id.fl_content, f);
+                    transaction.show(f);
                     currentFragment = f;
-                    transaction.a();
+                    transaction.commit();
                     return;
                 }
 
@@ -415,10 +416,10 @@ public class EventTracker extends BaseActivity {
                     pageType = PageType.Tip;
                     args.putString("hy_pk_tiprelease", "At present,authentication is required to become an anchor");
                     f = TipFragment.newInstance(args);
-                    transaction.a(R.id.fl_content, f);
-                    transaction.e(f);
+                    transaction.add(R.id.fl_content, f);
+                    transaction.show(f);
                     currentFragment = f;
-                    transaction.a();
+                    transaction.commit();
                     return;
                 }
 
@@ -480,10 +481,10 @@ public class EventTracker extends BaseActivity {
                     pageType = PageType.Tip;
                     args.putString("hy_pk_tiprelease", "At present,authentication is required to become an anchor");
                     f = TipFragment.newInstance(args);
-                    transaction.a(R.id.fl_content, f);
-                    transaction.e(f);
+                    transaction.add(R.id.fl_content, f);
+                    transaction.show(f);
                     currentFragment = f;
-                    transaction.a();
+                    transaction.commit();
                     return;
                 }
                 f = RechargeVip2Fragment.newInstance(args);
@@ -494,10 +495,10 @@ public class EventTracker extends BaseActivity {
                     pageType = PageType.Tip;
                     args.putString("hy_pk_tiprelease", "At present,authentication is required to become an anchor");
                     f = TipFragment.newInstance(args);
-                    transaction.a(R.id.fl_content, f);
-                    transaction.e(f);
+                    transaction.add(R.id.fl_content, f);
+                    transaction.show(f);
                     currentFragment = f;
-                    transaction.a();
+                    transaction.commit();
                     return;
                 }
 
@@ -508,10 +509,10 @@ public class EventTracker extends BaseActivity {
                     pageType = PageType.Tip;
                     args.putString("hy_pk_tiprelease", "At present,authentication is required to become an anchor");
                     f = TipFragment.newInstance(args);
-                    transaction.a(R.id.fl_content, f);
-                    transaction.e(f);
+                    transaction.add(R.id.fl_content, f);
+                    transaction.show(f);
                     currentFragment = f;
-                    transaction.a();
+                    transaction.commit();
                     return;
                 }
                 f = RechargeVip4Fragment.newInstance(args);
@@ -521,10 +522,10 @@ public class EventTracker extends BaseActivity {
                     pageType = PageType.Tip;
                     args.putString("hy_pk_tiprelease", "At present,authentication is required to become an anchor");
                     f = TipFragment.newInstance(args);
-                    transaction.a(R.id.fl_content, f);
-                    transaction.e(f);
+                    transaction.add(R.id.fl_content, f);
+                    transaction.show(f);
                     currentFragment = f;
-                    transaction.a();
+                    transaction.commit();
                     return;
                 }
                 f = RechargeVip5Fragment.newInstance(args);
@@ -535,10 +536,10 @@ public class EventTracker extends BaseActivity {
                     pageType = PageType.Tip;
                     args.putString("hy_pk_tiprelease", "At present,authentication is required to become an anchor");
                     f = TipFragment.newInstance(args);
-                    transaction.a(R.id.fl_content, f);
-                    transaction.e(f);
+                    transaction.add(R.id.fl_content, f);
+                    transaction.show(f);
                     currentFragment = f;
-                    transaction.a();
+                    transaction.commit();
                     return;
                 }
                 f = VipExchangeDialog.newInstance(args);
@@ -550,10 +551,10 @@ public class EventTracker extends BaseActivity {
                     pageType = PageType.Tip;
                     args.putString("hy_pk_tiprelease", "At present,authentication is required to become an anchor");
                     f = TipFragment.newInstance(args);
-                    transaction.a(R.id.fl_content, f);
-                    transaction.e(f);
+                    transaction.add(R.id.fl_content, f);
+                    transaction.show(f);
                     currentFragment = f;
-                    transaction.a();
+                    transaction.commit();
                     return;
                 }
                 f = RechargeVip5Fragment.newInstance(args);
@@ -592,16 +593,16 @@ public class EventTracker extends BaseActivity {
             // Commits an empty transaction, so no fragment is shown and currentFragment stays
             // null.
             default:
-                transaction.a();
+                transaction.commit();
                 return;
         }
 
         // Shared tail: currentFragment must point at the shown fragment so that
         // removeCurrentFragment can remove it.
-        transaction.a(R.id.fl_content, f);
-        transaction.e(f);
+        transaction.add(R.id.fl_content, f);
+        transaction.show(f);
         currentFragment = f;
-        transaction.a();
+        transaction.commit();
     }
 
     @Override
@@ -659,7 +660,7 @@ public class EventTracker extends BaseActivity {
                 // before the page closes.
                 if (args != null && (args.getString("start_act_data") != null && (args.getString("start_act_data").equals("1")))) {
                     if (UserSessionManager.getInstance().getUser().getIs_vip() != 1 && UserSessionManager.getInstance().getUser().getIs_zhubo() != 2) {
-                        j.b.a.c_2.d().a(new NearbyPlaceholder());
+                        EventBus.getDefault().post(new NearbyPlaceholder());
                     }
                 }
             }
@@ -699,12 +700,12 @@ public class EventTracker extends BaseActivity {
             return;
         }
 
-        o transaction = this.getSupportFragmentManager().a();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         // fragment close transition
-        transaction.a(8194);
-        transaction.a(R.anim.wfnmvwdrmhynbckwqzlhg, R.anim.zhokcrpqcbprab);
-        transaction.c(currentFragment);
-        transaction.a();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+        transaction.setCustomAnimations(R.anim.wfnmvwdrmhynbckwqzlhg, R.anim.zhokcrpqcbprab);
+        transaction.remove(currentFragment);
+        transaction.commit();
     }
 
 

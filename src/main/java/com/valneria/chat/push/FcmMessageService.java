@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import c.m.c.q.q;
+import com.google.firebase.messaging.RemoteMessage;
 
 import com.valneria.chat.R;
 import com.valneria.chat.gso.call.CallActivity;
@@ -56,16 +56,16 @@ public class FcmMessageService extends FirebaseMessagingService {
     /*
     Called when message is received.*/
     @Override
-    public void onMessageReceived(final q remoteMessage) {
-        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.g());
+    public void onMessageReceived(final RemoteMessage remoteMessage) {
+        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
         Log.d("MyFirebaseMsgService", "foreg: " + MainApplication.foreground);
         // Check if message contains a data payload; no notification is built while in the foreground.
-        if (remoteMessage.f().size() > 0 && !MainApplication.foreground) {
-            Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.f());
+        if (remoteMessage.getData().size() > 0 && !MainApplication.foreground) {
+            Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
 
-            final String type = remoteMessage.f().get("type");
+            final String type = remoteMessage.getData().get("type");
 
-            final String info = remoteMessage.f().get("info");
+            final String info = remoteMessage.getData().get("info");
             Intent intent = null;
             String channel = null;
             String peer =null;
@@ -110,13 +110,13 @@ public class FcmMessageService extends FirebaseMessagingService {
                         break;
                 }
             }
-            final String title = remoteMessage.f().get("title");
-            final String message = remoteMessage.f().get("body");
+            final String title = remoteMessage.getData().get("title");
+            final String message = remoteMessage.getData().get("body");
             // The id is the hash of h(), or 1 when h() is null. The delayed cancel uses the same
             // rule, so it removes this notification. Messages without h() share id 1 and replace
             // each other.
-            if (remoteMessage.h() != null) {
-                builder.show(remoteMessage.h().hashCode(), title, message, R.mipmap.ic_launcher);
+            if (remoteMessage.getMessageId() != null) {
+                builder.show(remoteMessage.getMessageId().hashCode(), title, message, R.mipmap.ic_launcher);
             } else {
                 builder.show(1, title, message, R.mipmap.ic_launcher);
             }
@@ -126,8 +126,8 @@ public class FcmMessageService extends FirebaseMessagingService {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (remoteMessage.h() != null) {
-                            builder.cancel(remoteMessage.h().hashCode());
+                        if (remoteMessage.getMessageId() != null) {
+                            builder.cancel(remoteMessage.getMessageId().hashCode());
                         } else {
                             builder.cancel(1);
                         }
@@ -138,8 +138,8 @@ public class FcmMessageService extends FirebaseMessagingService {
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.i() != null) {
-            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.i().a());
+        if (remoteMessage.getNotification() != null) {
+            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
     }
     @Override

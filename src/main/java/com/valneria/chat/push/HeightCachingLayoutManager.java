@@ -66,7 +66,7 @@ public class HeightCachingLayoutManager extends LinearLayoutManager {
     public void onLayoutCompleted(RecyclerView.State state) {
         super.onLayoutCompleted(state);
 
-        int count = state.a();
+        int count = state.getItemCount();
         for (int i = 0; i < count; i++) {
             View child = findViewByPosition(i);
             if (child != null) {

@@ -27,14 +27,16 @@ import c.app.core.util.LocationUtil;
 import c.app.core.util.TimeUtil;
 import c.app.core.util.ToastUtil;
 import common.http.HttpClient;
-import c.j.c0.g_2;
-import c.j.j_2;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
 import c.resource.loader.ImageLoader;
 
 import com.appsflyer.AppsFlyerLib;
 import com.valneria.chat.main.MainApplication;
 import com.valneria.chat.page.EventTracker;
 import com.google.gson.Gson;
+
+import org.greenrobot.eventbus.EventBus;
 
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
@@ -105,7 +107,7 @@ public class UserSessionManager {
     public int checkCount;
     public int targetCount;
     public String orderId;
-    public g_2 logger;
+    public AppEventsLogger logger;
 
     /**
      * The handler holds the manager only weakly, so queued tick messages don't keep it reachable.
@@ -130,11 +132,14 @@ public class UserSessionManager {
             manager.countMinute = 59 - Integer.valueOf(TimeUtil.getMinute());
             manager.countSecond = 59 - Integer.valueOf(TimeUtil.getSecond());
             // Posted on every tick, whether or not the beat is paused.
-            j.b.a.c_2.d().a(new HeartbeatTickEvent());
+            EventBus.getDefault().post(new HeartbeatTickEvent());
             // A heartbeat goes out on every fifth tick, about every five seconds. Ticks spent
             // paused are not made up.
             if (manager.beatPaused == false && manager.beatCount % 5 == 0) {
                 manager.requestHeartBeat();
+            }
+            if (manager.beatCount == manager.targetCount) {
+                manager.requestOrderInfo(manager.orderId);
             }
         }
     }
@@ -270,6 +275,9 @@ public class UserSessionManager {
             public void onSuccess(Void responseInfo) {
                 // The heartbeat starts only after a successful RTM login.
                 startBeat();
+                for (UserListener listener : mUserListeners) {
+                    listener.onUserLogin(user);
+                }
             }
 
             @Override
@@ -438,7 +446,7 @@ public class UserSessionManager {
                                     String.format(Locale.getDefault(), "[{\"id\": %s, \"quantity\":%d, \"total\":%d}]", notice.getProduct_name(), notice.getAmount(), notice.getPrice()));
                             // Currency.getInstance throws for a code that isn't a valid ISO 4217
                             // currency, which ends the loop and skips the acknowledgement.
-                            logger.a(BigDecimal.valueOf(notice.getPrice()), Currency.getInstance(notice.getCurrency()), fbParams);
+                            logger.logPurchase(BigDecimal.valueOf(notice.getPrice()), Currency.getInstance(notice.getCurrency()), fbParams);
                             Map<String, Object> eventValue = new HashMap<>();
                             //af_revenue 		事件收入
                             eventValue.put("af_revenue", notice.getPrice());
@@ -449,7 +457,7 @@ public class UserSessionManager {
                             //af_currency 		事件货币类型
                             eventValue.put("af_currency", notice.getCurrency());
                             eventValue.put("Amount", notice.getAmount());
-                            AppsFlyerLib.getInstance().trackEvent(j_2.d(), "af_purchase", eventValue);
+                            AppsFlyerLib.getInstance().trackEvent(FacebookSdk.getApplicationContext(), "af_purchase", eventValue);
                         }
                         // Sent once after all notices have been reported.
                         ackPayNotice();
@@ -617,8 +625,8 @@ public class UserSessionManager {
     public void initLogger() {
         if (appConfigVos != null) {
             if (appConfigVos.getFb_id() != null && appConfigVos.getFb_id().length() > 0) {
-                j_2.a(appConfigVos.getFb_id());
-                logger = g_2.b(MainApplication.getAppContext());
+                FacebookSdk.setApplicationId(appConfigVos.getFb_id());
+                logger = AppEventsLogger.newLogger(MainApplication.getAppContext());
             }
         } else {
             requestAppConfig(new ResponseCallback() {
@@ -626,8 +634,8 @@ public class UserSessionManager {
                 public void success(String data) {
                     if (appConfigVos != null) {
                         if (appConfigVos.getFb_id() != null && appConfigVos.getFb_id().length() > 0) {
-                            j_2.a(appConfigVos.getFb_id());
-                            logger = g_2.b(MainApplication.getAppContext());
+                            FacebookSdk.setApplicationId(appConfigVos.getFb_id());
+                            logger = AppEventsLogger.newLogger(MainApplication.getAppContext());
                         }
                     }
                 }
@@ -766,7 +774,7 @@ public class UserSessionManager {
      */
     public void setUser(UserInfo user) {
         this.user = user;
-        j.b.a.c_2.d().a(new RankingPlaceholder());
+        EventBus.getDefault().post(new RankingPlaceholder());
     }
 
     /**

@@ -1,0 +1,12 @@
+package app.call.core.dialog;
+
+/**
+ * The AccountInfo page: a plain page (a close control; its caller passes no message).
+ */
+public class AccountInfoFragment extends PlainPageFragment {
+
+    public static AccountInfoFragment newInstance() {
+        AccountInfoFragment fragment = new AccountInfoFragment();
+        return fragment;
+    }
+}

@@ -1,0 +1,12 @@
+package app.call.core.dialog;
+
+/**
+ * The Blocked page: a plain page (a close control; its caller passes no message).
+ */
+public class BlockedFragment extends PlainPageFragment {
+
+    public static BlockedFragment newInstance() {
+        BlockedFragment fragment = new BlockedFragment();
+        return fragment;
+    }
+}

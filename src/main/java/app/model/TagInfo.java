@@ -1,0 +1,12 @@
+package app.model;
+
+/**
+ * A selectable tag.
+ */
+public class TagInfo {
+    private String title;
+
+    public String getTitle() {
+        return title;
+    }
+}

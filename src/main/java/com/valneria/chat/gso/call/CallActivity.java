@@ -1,0 +1,96 @@
+package com.valneria.chat.gso.call;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.valneria.chat.R;
+import com.valneria.chat.main.MainApplication;
+import com.valneria.chat.udl.UserSessionManager;
+
+import app.call.core.base.BaseActivity;
+import c.app.core.data.api.ResponseCallback;
+import c.app.core.data.api.model.OtherUserInfo;
+
+import io.agora.rtc.IRtcEngineEventHandler;
+
+import java.util.Locale;
+
+/**
+ * The call screen. Extras: key-calling-channel, key-calling-peer (the other user), key-calling-role
+ * (1 = called by a push, 0 = calling) and from (true when opened from a push). Shows the other
+ * user, joins the channel while open (the call time comes from the engine's stats) and hangs up.
+ */
+public class CallActivity extends BaseActivity {
+
+    public String channel;
+    public String peer;
+    public int role;
+    public boolean fromPush;
+    public ImageView headerImage;
+    public TextView nameView;
+    public TextView timeView;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_call;
+    }
+
+    @Override
+    public void initView() {
+        channel = getIntent().getStringExtra("key-calling-channel");
+        peer = getIntent().getStringExtra("key-calling-peer");
+        role = getIntent().getIntExtra("key-calling-role", 0);
+        fromPush = getIntent().getBooleanExtra("from", false);
+        headerImage = findView(R.id.img_header);
+        nameView = findView(R.id.tv_name);
+        timeView = findView(R.id.tv_time);
+        findView(R.id.tv_hang_up).setOnClickListener(this);
+    }
+
+    @Override
+    public void initData() {
+        OtherUserInfo info = UserSessionManager.getInstance().fetchCachedOtherUserInfo(peer);
+        if (info != null) {
+            showUser(info);
+        } else {
+            UserSessionManager.getInstance().requestOtherUserInfo(peer, new ResponseCallback() {
+                @Override
+                public void success(String data) {
+                    OtherUserInfo info = UserSessionManager.getInstance().fetchCachedOtherUserInfo(peer);
+                    if (info != null && isAlive()) {
+                        showUser(info);
+                    }
+                }
+            });
+        }
+        MainApplication.getInstance().getRtcEngine().joinChannel(null, channel, "", 0);
+    }
+
+    public final void showUser(OtherUserInfo info) {
+        if (info.getUser_info() == null) {
+            return;
+        }
+        nameView.setText(info.getUser_info().getNickname());
+        Glide.with(this).load(info.getUser_info().getAvatar()).into(headerImage);
+    }
+
+    @Override
+    public void onRtcStats(IRtcEngineEventHandler.RtcStats stats) {
+        timeView.setText(String.format(Locale.getDefault(), "%02d:%02d", stats.totalDuration / 60, stats.totalDuration % 60));
+    }
+
+    @Override
+    public void widgetClick(View v) {
+        if (v.getId() == R.id.tv_hang_up) {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        MainApplication.getInstance().getRtcEngine().leaveChannel();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,7 @@
+package common.chat.app.session;
+
+/**
+ * Type of MainApplication.sessionManager.
+ */
+public class SessionManager {
+}

@@ -1,0 +1,175 @@
+package com.valneria.chat.main;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import com.google.gson.JsonObject;
+import com.valneria.chat.page.EventTracker;
+import com.valneria.chat.udl.UserSessionManager;
+import common.picture.selector.PictureResult;
+import common.picture.selector.PictureSelector;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import stub.backend.BackendServer;
+
+/** Issue 8: the profile flow from the launcher, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProfileSetupTest {
+    static BackendServer server;
+
+    @BeforeClass public static void startServer() {
+        server = BackendServer.start(0);
+        System.setProperty("chat.base_url", server.url());
+    }
+
+    @AfterClass public static void stopServer() {
+        server.stop();
+    }
+
+    @Before public void freshProcess() {
+        // As in a fresh process: no session left by an earlier test in this sandbox.
+        UserSessionManager.mSingleInstance = null;
+    }
+
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.nanoTime() + 10_000_000_000L;
+        while (!condition.getAsBoolean() && System.nanoTime() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Waits until the latest started activity is a cls, and takes it. */
+    static IntentForResult started(Activity from, Class<?> cls) throws InterruptedException {
+        idleUntil(() -> {
+            IntentForResult next = shadowOf(from).peekNextStartedActivityForResult();
+            return next != null && cls.getName().equals(next.intent.getComponent().getClassName());
+        });
+        return shadowOf(from).getNextStartedActivityForResult();
+    }
+
+    static String tip(Activity from) throws InterruptedException {
+        Intent tip = started(from, EventTracker.class).intent;
+        assertEquals(EventTracker.PageType.Tip, tip.getSerializableExtra("type"));
+        return tip.getBundleExtra("args").getString("hy_pk_tiprelease");
+    }
+
+    /** The launcher, with nothing stored, registers a user and opens the profile page. */
+    static ProfileSetupActivity launch() throws InterruptedException {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent profile = started(main, ProfileSetupActivity.class).intent;
+        return Robolectric.buildActivity(ProfileSetupActivity.class, profile).setup().get();
+    }
+
+    static File image(int width) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        File file = File.createTempFile("avatar", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    @Test public void profileFromLauncherToMainPage() throws Exception {
+        ProfileSetupActivity page = launch();
+        String userId = UserSessionManager.getInstance().getUser().getUser_id();
+        assertEquals(server.user(userId).get("nickname").getAsString(), page.defaultNickname);
+        idleUntil(() -> page.policyText.getText().length() > 0);
+        URLSpan[] links = ((Spanned) page.policyText.getText()).getSpans(0, 64, URLSpan.class);
+        assertEquals(UserSessionManager.getInstance().appConfigVos.getUser_agreement(), links[0].getURL());
+        assertEquals(UserSessionManager.getInstance().appConfigVos.getPrivacy_policy(), links[1].getURL());
+
+        page.nameInput.setText("Mia");
+        page.femaleView.performClick();
+        assertTrue(page.femaleView.isSelected() && !page.maleView.isSelected());
+
+        page.ageCell.performClick();
+        IntentForResult date = started(page, EventTracker.class);
+        assertEquals(2048, date.requestCode);
+        assertEquals(EventTracker.PageType.Date, date.intent.getSerializableExtra("type"));
+        shadowOf(page).receiveResult(date.intent, 4097, new Intent().putExtra("date", "2000.03.07").putExtra("age", "25"));
+        assertEquals("25", page.ageCell.subTitleView.getText().toString());
+
+        // The picker gets a 300x200 image of ours and crops it to 200x200.
+        page.posterImage.performClick();
+        IntentForResult pick = started(page, PictureSelector.PickActivity.class);
+        assertEquals(21, pick.requestCode);
+        Activity picker = Robolectric.buildActivity(PictureSelector.PickActivity.class, pick.intent).setup().get();
+        IntentForResult content = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, content.intent.getAction());
+        shadowOf(picker).receiveResult(content.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image(300))));
+        assertTrue(picker.isFinishing());
+        PictureResult picture = shadowOf(picker).getResultIntent().getParcelableExtra("picture_result");
+        Bitmap cropped = BitmapFactory.decodeFile(picture.getFilePath());
+        assertEquals(200, cropped.getWidth());
+        assertEquals(200, cropped.getHeight());
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        idleUntil(() -> page.avatarUrl != null);
+
+        page.confirmButton.performClick();
+        Intent mainPage = started(page, MainActivity.class).intent;
+        assertTrue(page.isFinishing());
+        assertTrue(page.getSharedPreferences("sp_hiyou_userrelease", 0).getBoolean("sp_hiyou_already_registerrelease", false));
+
+        JsonObject stored = server.user(userId);
+        assertEquals("Mia", stored.get("nickname").getAsString());
+        assertEquals(1, stored.get("sex").getAsInt());
+        long birthday = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).parse("2000.03.07").getTime() / 1000;
+        assertEquals(birthday, stored.get("birthday").getAsLong());
+        String avatar = stored.get("avatar").getAsString();
+        assertEquals(page.avatarUrl, avatar);
+        assertArrayEquals(Files.readAllBytes(new File(picture.getFilePath()).toPath()),
+                server.file(avatar.substring(avatar.lastIndexOf('/') + 1)));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, mainPage).setup().get();
+        assertEquals("Mia", main.nameView.getText().toString());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test public void emptyNicknameOpensTip() throws Exception {
+        ProfileSetupActivity page = launch();
+        // The stand-in registers users without a nickname: nothing to fall back on.
+        page.confirmButton.performClick();
+        assertEquals("Please setting a nickname", tip(page));
+        assertTrue(page.confirmButton.isEnabled());
+    }
+
+    @Test public void uploadFailureOpensTip() throws Exception {
+        ProfileSetupActivity page = launch();
+        File picture = image(200);
+        page.posterImage.performClick();
+        IntentForResult pick = started(page, PictureSelector.PickActivity.class);
+        // The server is out of reach while the picture goes up.
+        System.setProperty("chat.base_url", "http://127.0.0.1:1");
+        try {
+            shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK,
+                    new Intent().putExtra("picture_result", new PictureResult(picture.getPath(), Uri.fromFile(picture))));
+            assertTrue(tip(page).startsWith("upload pic fail ,"));
+        } finally {
+            System.setProperty("chat.base_url", server.url());
+        }
+        assertNull(page.avatarUrl);
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the Agora RTM SDK's io.agora.rtm.LocalInvitation: a call invitation this user sends to a peer.
+package io.agora.rtm;
+
+public class LocalInvitation {
+
+    private final String calleeId;
+    private String content;
+    private String channelId;
+    boolean sent;
+
+    LocalInvitation(String calleeId) {
+        this.calleeId = calleeId;
+    }
+
+    public String getCalleeId() {
+        return calleeId;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Agora RTM SDK's io.agora.rtm.RtmImageMessage: an image message (type IMAGE), no media.
+package io.agora.rtm;
+
+public class RtmImageMessage extends RtmMessage {
+
+    private final String mediaId;
+
+    RtmImageMessage(String mediaId) {
+        super(RtmMessageType.IMAGE, "");
+        this.mediaId = mediaId;
+    }
+
+    public String getMediaId() {
+        return mediaId;
+    }
+}
