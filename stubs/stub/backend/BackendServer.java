@@ -364,7 +364,8 @@ public class BackendServer {
             born.setTimeInMillis(birthday * 1000);
             Calendar today = Calendar.getInstance();
             int age = today.get(Calendar.YEAR) - born.get(Calendar.YEAR);
-            if (today.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR)) {
+            if (today.get(Calendar.MONTH) * 100 + today.get(Calendar.DAY_OF_MONTH)
+                    < born.get(Calendar.MONTH) * 100 + born.get(Calendar.DAY_OF_MONTH)) {
                 age--;
             }
             user.addProperty("birthday", birthday);
