@@ -265,7 +265,7 @@ public class DiamondFragment extends BaseFragment {
     public void onViewClick(View v) {
         // Ignores a click that comes less than one TimeUtil.now unit after the last handled click.
         // An ignored click does not move lastClickTime.
-        if (TimeUtil.now() - lastClickTime < 1) {
+        if (TimeUtil.getTimestamp() - lastClickTime < 1) {
             return;
         }
         switch (v.getId()) {
@@ -296,7 +296,7 @@ public class DiamondFragment extends BaseFragment {
                 }
                 break;
         }
-        lastClickTime = TimeUtil.now();
+        lastClickTime = TimeUtil.getTimestamp();
     }
 
     @Override

@@ -6,8 +6,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Clock and date helpers. now/getTimestamp are milliseconds, getCurrentTime/currentSeconds
- * seconds; dates use "yyyy.MM.dd".
+ * Clock and date helpers. now is milliseconds; getTimestamp (the pages' one-second tap debounce),
+ * getCurrentTime and currentSeconds are seconds; dates use "yyyy.MM.dd".
  */
 public class TimeUtil {
 
@@ -16,7 +16,7 @@ public class TimeUtil {
     }
 
     public static long getTimestamp() {
-        return System.currentTimeMillis();
+        return System.currentTimeMillis() / 1000;
     }
 
     public static long getCurrentTime() {
