@@ -263,7 +263,7 @@ public class DiamondFragment extends BaseFragment {
 
     @Override
     public void onViewClick(View v) {
-        // Ignores a click that comes less than one TimeUtil.now unit after the last handled click.
+        // Ignores a click that comes less than one TimeUtil.getTimestamp unit (a second) after the last handled click.
         // An ignored click does not move lastClickTime.
         if (TimeUtil.getTimestamp() - lastClickTime < 1) {
             return;
