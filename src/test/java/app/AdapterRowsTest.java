@@ -6,7 +6,6 @@ import static android.view.View.VISIBLE;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.app.Application;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,6 @@ import app.nearby.NearbyAdapter;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.valneria.chat.R;
-import com.valneria.chat.main.MainApplication;
 import com.valneria.chat.push.HeightCachingLayoutManager;
 import com.valneria.chat.udl.UserInfo;
 import java.util.ArrayList;
@@ -28,17 +26,26 @@ import java.util.List;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.Config;
+import stub.backend.BackendServer;
 
-/** List rows bound in a RecyclerView of a plain activity, with the app's own row layouts. */
+/** List rows bound in a RecyclerView of a plain activity in the started app, with its own row layouts. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // MainApplication.onCreate would log in over the network
 public class AdapterRowsTest {
+    private static BackendServer backend;
     private Activity act;
+
+    @BeforeClass public static void startBackend() {
+        backend = BackendServer.start(0);
+        System.setProperty("chat.base_url", backend.url());
+    }
+
+    @AfterClass public static void stopBackend() {
+        backend.stop();
+        System.clearProperty("chat.base_url");
+    }
     private final List<String> clicks = new ArrayList<>();
 
     @Before public void setUp() {
-        MainApplication.appContext = RuntimeEnvironment.getApplication(); // the adapters' Glide context
         act = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
