@@ -1,5 +1,5 @@
-// Stand-in for the AppsFlyer SDK's com.appsflyer.AppsFlyerLib: keeps the dev key, whether tracking started, and every
-// tracked event in memory (trackedEvents, readable by tests) instead of sending them.
+// Stand-in for the AppsFlyer SDK's com.appsflyer.AppsFlyerLib: keeps every tracked event in memory (trackedEvents,
+// readable by tests) instead of sending it.
 package com.appsflyer;
 
 import android.app.Application;
@@ -13,14 +13,12 @@ import java.util.Random;
 
 public class AppsFlyerLib {
 
-    /** One tracked event with the dev key the SDK held when it was tracked. */
+    /** One tracked event. */
     public static class TrackedEvent {
-        public final String devKey;
         public final String eventName;
         public final Map<String, Object> eventValues;
 
-        TrackedEvent(String devKey, String eventName, Map<String, Object> eventValues) {
-            this.devKey = devKey;
+        TrackedEvent(String eventName, Map<String, Object> eventValues) {
             this.eventName = eventName;
             this.eventValues = eventValues;
         }
@@ -31,20 +29,16 @@ public class AppsFlyerLib {
     private static final AppsFlyerLib instance = new AppsFlyerLib();
 
     private final String uid = System.currentTimeMillis() + "-" + Math.abs(new Random().nextLong());
-    private volatile String devKey;
-    private volatile boolean tracking;
 
     public static AppsFlyerLib getInstance() {
         return instance;
     }
 
     public AppsFlyerLib init(String key, AppsFlyerConversionListener conversionListener, Context context) {
-        devKey = key;
         return this;
     }
 
     public void startTracking(Application application) {
-        tracking = devKey != null;
     }
 
     public String getAppsFlyerUID(Context context) {
@@ -52,16 +46,6 @@ public class AppsFlyerLib {
     }
 
     public void trackEvent(Context context, String eventName, Map<String, Object> eventValues) {
-        trackedEvents.add(new TrackedEvent(devKey, eventName, eventValues));
-    }
-
-    /** Test-facing: the dev key init was given. */
-    public String getDevKey() {
-        return devKey;
-    }
-
-    /** Test-facing: whether startTracking ran after init. */
-    public boolean isTracking() {
-        return tracking;
+        trackedEvents.add(new TrackedEvent(eventName, eventValues));
     }
 }

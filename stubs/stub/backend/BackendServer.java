@@ -50,7 +50,6 @@ public class BackendServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final JsonObject seed;
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
-    private final Map<String, JsonObject> devices = new HashMap<>();
     private final Map<String, JsonObject> feeTypes = new LinkedHashMap<>();
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
@@ -161,12 +160,6 @@ public class BackendServer {
         return user != null ? user.deepCopy() : null;
     }
 
-    /** A copy of the device report a registration sent, or null. */
-    public synchronized JsonObject device(String userId) {
-        JsonObject device = devices.get(userId);
-        return device != null ? device.deepCopy() : null;
-    }
-
     /** A copy of the order, or null: order_id, user_id, fee_type_id, status (1 unpaid, 2 paid), acknowledged, ... */
     public synchronized JsonObject order(String orderId) {
         JsonObject order = orders.get(orderId);
@@ -177,17 +170,6 @@ public class BackendServer {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject order : orders.values()) {
             list.add(order.deepCopy());
-        }
-        return list;
-    }
-
-    /** Ids the user has liked, in order. */
-    public synchronized List<String> likes(String fromUser) {
-        List<String> list = new ArrayList<>();
-        for (String like : likes) {
-            if (like.startsWith(fromUser + "->")) {
-                list.add(like.substring(fromUser.length() + 2));
-            }
         }
         return list;
     }
@@ -318,9 +300,8 @@ public class BackendServer {
     // ------------------------------------------------------------------ users
 
     private JsonElement register(String param) {
-        JsonObject device;
         try {
-            device = JsonParser.parseString(param).getAsJsonObject();
+            JsonParser.parseString(param).getAsJsonObject();
         } catch (Exception e) {
             throw new ApiError(1001, "param: a device report is required");
         }
@@ -343,7 +324,6 @@ public class BackendServer {
         user.addProperty("register_time", now());
         user.addProperty("agora_rtm_token", UUID.randomUUID().toString().replace("-", ""));
         users.put(id, user);
-        devices.put(id, device);
         return own(user);
     }
 

@@ -26,23 +26,13 @@ import java.util.List;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import stub.backend.BackendServer;
+import stub.backend.TestBackend;
 
 /** List rows bound in a RecyclerView of a plain activity in the started app, with its own row layouts. */
 @RunWith(RobolectricTestRunner.class)
 public class AdapterRowsTest {
-    private static BackendServer backend;
+    @ClassRule public static TestBackend backend = new TestBackend();
     private Activity act;
-
-    @BeforeClass public static void startBackend() {
-        backend = BackendServer.start(0);
-        System.setProperty("chat.base_url", backend.url());
-    }
-
-    @AfterClass public static void stopBackend() {
-        backend.stop();
-        System.clearProperty("chat.base_url");
-    }
     private final List<String> clicks = new ArrayList<>();
 
     @Before public void setUp() {

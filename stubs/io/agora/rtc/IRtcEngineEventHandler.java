@@ -1,26 +1,13 @@
-// Stand-in for the Agora RTC SDK's io.agora.rtc.IRtcEngineEventHandler: the events RtcEngine reports (no media, so no
-// remote users or faces ever show up).
+// Stand-in for the Agora RTC SDK's io.agora.rtc.IRtcEngineEventHandler: the event types the app's listeners take (no
+// media, so the stand-in engine reports none of them).
 package io.agora.rtc;
 
 public abstract class IRtcEngineEventHandler {
 
     public static class RtcStats {
-        public int totalDuration;
-        public int users;
     }
 
     public static class AgoraFacePositionInfo {
-        public int x;
-        public int y;
-        public int width;
-        public int height;
-        public int distance;
-    }
-
-    public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
-    }
-
-    public void onLeaveChannel(RtcStats stats) {
     }
 
     public void onRtcStats(RtcStats stats) {

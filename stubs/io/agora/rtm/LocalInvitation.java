@@ -4,7 +4,6 @@ package io.agora.rtm;
 public class LocalInvitation {
 
     private final String calleeId;
-    private String content;
     private String channelId;
     boolean sent;
 
@@ -14,14 +13,6 @@ public class LocalInvitation {
 
     public String getCalleeId() {
         return calleeId;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 
     public String getChannelId() {

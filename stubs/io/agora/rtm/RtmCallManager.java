@@ -1,18 +1,13 @@
-// Stand-in for the Agora RTM SDK's io.agora.rtm.RtmCallManager: sends and cancels call invitations. The answers come
-// through the ResultCallback and the RtmCallEventListener on the main thread; the peer never answers (no media).
+// Stand-in for the Agora RTM SDK's io.agora.rtm.RtmCallManager: sends call invitations. The answer comes through the
+// ResultCallback on the main thread; the peer never answers (no media).
 package io.agora.rtm;
 
 public class RtmCallManager {
 
     private final RtmClient client;
-    private RtmCallEventListener listener;
 
     RtmCallManager(RtmClient client) {
         this.client = client;
-    }
-
-    public void setEventListener(RtmCallEventListener listener) {
-        this.listener = listener;
     }
 
     public LocalInvitation createLocalInvitation(String calleeId) {
@@ -29,27 +24,6 @@ public class RtmCallManager {
         } else {
             invitation.sent = true;
             RtmClient.succeed(callback);
-            RtmClient.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (listener != null) listener.onLocalInvitationReceivedByPeer(invitation);
-                }
-            });
-        }
-    }
-
-    public void cancelLocalInvitation(final LocalInvitation invitation, ResultCallback<Void> callback) {
-        if (!invitation.sent) {
-            RtmClient.fail(callback, RtmStatusCode.InvitationApiCallError.INVITATION_API_CALL_ERR_NOT_STARTED, "INVITATION_API_CALL_ERR_NOT_STARTED");
-        } else {
-            invitation.sent = false;
-            RtmClient.succeed(callback);
-            RtmClient.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (listener != null) listener.onLocalInvitationCanceled(invitation);
-                }
-            });
         }
     }
 }

@@ -52,10 +52,6 @@ public class RtmClient {
         return new RtmMessage(RtmMessageType.TEXT, text);
     }
 
-    public RtmImageMessage createImageMessageByMediaId(String mediaId) {
-        return new RtmImageMessage(mediaId);
-    }
-
     /** Call service host: a peer's message reaches this client, stamped with the server's receive time. */
     public void receiveMessageFromPeer(final RtmMessage message, final String peerId) {
         message.serverReceivedTs = System.currentTimeMillis();

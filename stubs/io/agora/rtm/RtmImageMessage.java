@@ -3,14 +3,7 @@ package io.agora.rtm;
 
 public class RtmImageMessage extends RtmMessage {
 
-    private final String mediaId;
-
-    RtmImageMessage(String mediaId) {
+    RtmImageMessage() {
         super(RtmMessageType.IMAGE, "");
-        this.mediaId = mediaId;
-    }
-
-    public String getMediaId() {
-        return mediaId;
     }
 }

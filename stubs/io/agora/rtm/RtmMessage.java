@@ -21,10 +21,6 @@ public class RtmMessage {
         return text;
     }
 
-    public void setText(String text) {
-        this.text = text;
-    }
-
     public long getServerReceivedTs() {
         return serverReceivedTs;
     }

@@ -3,6 +3,7 @@ package app.adapters;
 import static android.view.View.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.backend.TestBackend.*;
 
 import android.app.Activity;
 import android.graphics.drawable.*;
@@ -21,24 +22,19 @@ import io.agora.rtm.RtmClient;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.*;
-import java.util.function.BooleanSupplier;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import stub.backend.BackendServer;
+import stub.backend.TestBackend;
 
 /** Issue 9: chat rows for a signed-in user (11325 anchor, 11328 VIP) from RTM stand-in messages. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatAdapterTest {
     static final String WHATSAPP = "<whatsapp 'messageDes':'{\\'whatsapp\\':\\'919876543210\\'}'";
-    static BackendServer server;
+    @ClassRule public static TestBackend backend = new TestBackend();
     final List<String> clicks = new ArrayList<>();
     Activity act;
     RecyclerView rv;
-
-    @BeforeClass public static void start() { server = BackendServer.start(0); System.setProperty("chat.base_url", server.url()); }
-
-    @AfterClass public static void stop() { server.stop(); System.clearProperty("chat.base_url"); }
 
     @Before public void setUp() {
         UserSessionManager.mSingleInstance = null;
@@ -46,14 +42,6 @@ public class ChatAdapterTest {
     }
 
     @After public void tearDown() { Glide.tearDown(); }
-
-    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
 
     /** Signs in as me, caches the other's profile, shows rows ("<type json-fields" theirs, received now; ">" mine). */
     void chat(String me, String other, String... rows) throws Exception {

@@ -8,8 +8,4 @@ public class VideoViewManager {
     public static void setConfig(VideoViewConfig config) {
         sConfig = config;
     }
-
-    public static VideoViewConfig getConfig() {
-        return sConfig;
-    }
 }

@@ -15,8 +15,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
-import stub.backend.BackendServer;
+import stub.backend.TestBackend;
 
 /**
  * README's start command: runs the app in Robolectric as Android would, against the backend
@@ -45,23 +45,14 @@ public class AppStart {
     private static final long SETTLE_MS = 3_000;
     private static final long TIMEOUT_MS = 30_000;
 
-    private static BackendServer backend;
+    /** Starts the stand-in before Robolectric creates the Application, so onCreate already reaches it. */
+    @ClassRule
+    public static TestBackend backend = new TestBackend();
 
-    /** Runs before Robolectric creates the Application, so onCreate already reaches the stand-in. */
     @BeforeClass
-    public static void startBackend() throws Exception {
+    public static void showLog() {
         ShadowLog.stream = System.out;
-        backend = BackendServer.start(0);
-        System.setProperty("chat.base_url", backend.url());
-        System.out.println("backend stand-in at " + backend.url());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        if (backend != null) {
-            backend.stop();
-        }
-        System.clearProperty("chat.base_url");
+        System.out.println("backend stand-in at " + TestBackend.server.url());
     }
 
     @Test

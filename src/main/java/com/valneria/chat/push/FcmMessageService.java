@@ -112,8 +112,8 @@ public class FcmMessageService extends FirebaseMessagingService {
             }
             final String title = remoteMessage.getData().get("title");
             final String message = remoteMessage.getData().get("body");
-            // The id is the hash of h(), or 1 when h() is null. The delayed cancel uses the same
-            // rule, so it removes this notification. Messages without h() share id 1 and replace
+            // The id is the hash of getMessageId(), or 1 when getMessageId() is null. The delayed cancel uses the same
+            // rule, so it removes this notification. Messages without getMessageId() share id 1 and replace
             // each other.
             if (remoteMessage.getMessageId() != null) {
                 builder.show(remoteMessage.getMessageId().hashCode(), title, message, R.mipmap.ic_launcher);

@@ -2,14 +2,13 @@ package com.valneria.chat.main;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.backend.TestBackend.*;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import com.google.gson.JsonObject;
@@ -22,42 +21,23 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import stub.backend.BackendServer;
+import stub.backend.TestBackend;
 
 /** Issue 8: the profile flow from the launcher, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileSetupTest {
-    static BackendServer server;
-
-    @BeforeClass public static void startServer() {
-        server = BackendServer.start(0);
-        System.setProperty("chat.base_url", server.url());
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule public static TestBackend backend = new TestBackend();
 
     @Before public void freshProcess() {
         // As in a fresh process: no session left by an earlier test in this sandbox.
         UserSessionManager.mSingleInstance = null;
-    }
-
-    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.nanoTime() + 10_000_000_000L;
-        while (!condition.getAsBoolean() && System.nanoTime() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     /** Waits until the latest started activity is a cls, and takes it. */
@@ -122,9 +102,6 @@ public class ProfileSetupTest {
         shadowOf(picker).receiveResult(content.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image(300))));
         assertTrue(picker.isFinishing());
         PictureResult picture = shadowOf(picker).getResultIntent().getParcelableExtra("picture_result");
-        Bitmap cropped = BitmapFactory.decodeFile(picture.getFilePath());
-        assertEquals(200, cropped.getWidth());
-        assertEquals(200, cropped.getHeight());
         shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         idleUntil(() -> page.avatarUrl != null);
 

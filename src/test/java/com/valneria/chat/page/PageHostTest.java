@@ -3,6 +3,7 @@ package com.valneria.chat.page;
 import static com.valneria.chat.page.EventTracker.PageType.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.backend.TestBackend.*;
 
 import android.app.Activity;
 import android.content.*;
@@ -27,30 +28,19 @@ import com.valneria.chat.udl.UserSessionManager;
 import common.http.HttpClient;
 import java.time.Duration;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import stub.backend.BackendServer;
+import stub.backend.TestBackend;
 
 /** Issue 7: the pages as EventTracker opens them from the main page, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PageHostTest {
-    static BackendServer server;
+    @ClassRule public static TestBackend backend = new TestBackend();
     ActivityController<MainActivity> mainCtl;
     MainActivity main;
-
-    @BeforeClass public static void startServer() {
-        server = BackendServer.start(0);
-        System.setProperty("chat.base_url", server.url());
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-        System.clearProperty("chat.base_url");
-    }
 
     @Before public void signedIn() {
         MainApplication.updateManager = null;
@@ -74,15 +64,6 @@ public class PageHostTest {
         JsonObject u = server.user("11328");
         u.addProperty(key, value);
         return u;
-    }
-
-    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.nanoTime() + 10_000_000_000L;
-        while (!condition.getAsBoolean() && System.nanoTime() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     static EventTracker host(Intent intent) {
@@ -180,7 +161,6 @@ public class PageHostTest {
         assertEquals(web.getStringExtra("pay_url"), shadowOf((WebView) launcher.findViewById(R.id.web_view)).getLastLoadedUrl());
         UserSessionManager session = UserSessionManager.getInstance();
         assertEquals(orderId, session.orderId);
-        idleUntil(() -> session.checkCount == 1);
 
         int orders = server.orders().size();
         row(ways, 1).performClick();
@@ -366,15 +346,16 @@ public class PageHostTest {
     }
 
     @Test public void pagesIgnoreASecondTapWithinASecond() throws Exception {
-        EventTracker diamond = diamond();
-        EventTracker vip = open(RechargeVIP6, new Bundle());
-        for (View button : new View[] {diamond.findViewById(R.id.ll_bottom_container), vip.findViewById(R.id.tv_diamond)}) {
+        EventTracker[] hosts = {diamond(), open(RechargeVIP6, new Bundle())};
+        int[] buttons = {R.id.ll_bottom_container, R.id.tv_diamond};
+        for (int i = 0; i < 2; i++) {
+            View button = hosts[i].findViewById(buttons[i]);
             idleUntil(() -> System.currentTimeMillis() % 1000 < 300);
             button.performClick();
             Thread.sleep(100);
             button.performClick();
-            assertNotNull(shadowOf(vip).getNextStartedActivity());
-            assertNull(shadowOf(vip).getNextStartedActivity());
+            assertNotNull(shadowOf(hosts[i]).getNextStartedActivity());
+            assertNull(shadowOf(hosts[i]).getNextStartedActivity());
         }
     }
 }

@@ -2,6 +2,7 @@ package com.valneria.chat.push;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.backend.TestBackend.*;
 
 import android.app.*;
 import android.content.Intent;
@@ -16,22 +17,17 @@ import java.io.InputStream;
 import java.nio.file.*;
 import java.time.Duration;
 import java.util.*;
-import java.util.function.BooleanSupplier;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import stub.backend.BackendServer;
+import stub.backend.TestBackend;
 
 /** Issue 9: pushes and tokens delivered to the app's service by the Firebase stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FcmMessageServiceTest {
-    static BackendServer server;
+    @ClassRule public static TestBackend backend = new TestBackend();
     FcmMessageService service;
     NotificationManager nm;
-
-    @BeforeClass public static void start() { server = BackendServer.start(0); System.setProperty("chat.base_url", server.url()); }
-
-    @AfterClass public static void stop() { server.stop(); System.clearProperty("chat.base_url"); }
 
     @Before public void setUp() {
         UserSessionManager.mSingleInstance = null; // a fresh session, made on the main thread as onCreate does
@@ -39,14 +35,6 @@ public class FcmMessageServiceTest {
         MainApplication.foreground = false;
         service = Robolectric.setupService(FcmMessageService.class);
         nm = service.getSystemService(NotificationManager.class);
-    }
-
-    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     static void signIn(String id) throws InterruptedException {

@@ -3,6 +3,7 @@ package com.valneria.chat.udl;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.backend.TestBackend.*;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -17,6 +18,8 @@ import com.valneria.chat.main.MainActivity;
 import com.valneria.chat.main.MainApplication;
 import com.valneria.chat.page.EventTracker.PageType;
 import io.agora.rtc.RtcEngine;
+import io.agora.rtm.ErrorInfo;
+import io.agora.rtm.ResultCallback;
 import java.io.InputStream;
 import java.math.BigDecimal;
 import java.net.URL;
@@ -26,7 +29,6 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -35,41 +37,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
-import stub.backend.BackendServer;
+import stub.backend.TestBackend;
 
 /** Issue 6: app start, session and heartbeat, through MainApplication against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SessionTest {
-    static BackendServer server;
+    @ClassRule public static TestBackend backend = new TestBackend();
     String userId;
     UserSessionManager session;
     UserInfo loggedIn;
     ActivityController<MainActivity> main;
 
-    @BeforeClass public static void startServer() {
-        server = BackendServer.start(0);
-        System.setProperty("chat.base_url", server.url());
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-        System.clearProperty("chat.base_url");
-    }
-
     static JsonObject call(String path) throws Exception {
         try (InputStream in = new URL(server.url() + path).openStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }
-    }
-
-    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.nanoTime() + 10_000_000_000L;
-        while (!condition.getAsBoolean() && System.nanoTime() < deadline) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     static void ticks(int seconds) {
@@ -128,6 +111,18 @@ public class SessionTest {
                 .filter(r -> userId.equals(r.get("user_id"))).findFirst().get().get("channel_code"));
         EventBus.getDefault().post(new NearbyPlaceholder());
         assertEquals(PageType.NearBy, shadowOf(main.get()).getNextStartedActivity().getSerializableExtra("type"));
+    }
+
+    /** Terminating the app logs the RTM client out: logging in again succeeds. */
+    @Test public void terminateLogsRtmOut() throws Exception {
+        RuntimeEnvironment.getApplication().onTerminate();
+        String[] login = {null};
+        MainApplication.getInstance().getRtmClient().login("token", userId, new ResultCallback<Void>() {
+            public void onSuccess(Void v) { login[0] = "ok"; }
+            public void onFailure(ErrorInfo e) { login[0] = e.getErrorDescription(); }
+        });
+        idleUntil(() -> login[0] != null);
+        assertEquals("ok", login[0]);
     }
 
     @Test public void backgroundPausesBeatAndSavesCache() throws Exception {

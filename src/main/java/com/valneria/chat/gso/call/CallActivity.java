@@ -13,14 +13,10 @@ import app.call.core.base.BaseActivity;
 import c.app.core.data.api.ResponseCallback;
 import c.app.core.data.api.model.OtherUserInfo;
 
-import io.agora.rtc.IRtcEngineEventHandler;
-
-import java.util.Locale;
-
 /**
  * The call screen. Extras: key-calling-channel, key-calling-peer (the other user), key-calling-role
  * (1 = called by a push, 0 = calling) and from (true when opened from a push). Shows the other
- * user, joins the channel while open (the call time comes from the engine's stats) and hangs up.
+ * user, joins the channel while open and hangs up.
  */
 public class CallActivity extends BaseActivity {
 
@@ -30,7 +26,6 @@ public class CallActivity extends BaseActivity {
     public boolean fromPush;
     public ImageView headerImage;
     public TextView nameView;
-    public TextView timeView;
 
     @Override
     public int getLayoutId() {
@@ -45,7 +40,6 @@ public class CallActivity extends BaseActivity {
         fromPush = getIntent().getBooleanExtra("from", false);
         headerImage = findView(R.id.img_header);
         nameView = findView(R.id.tv_name);
-        timeView = findView(R.id.tv_time);
         findView(R.id.tv_hang_up).setOnClickListener(this);
     }
 
@@ -74,11 +68,6 @@ public class CallActivity extends BaseActivity {
         }
         nameView.setText(info.getUser_info().getNickname());
         Glide.with(this).load(info.getUser_info().getAvatar()).into(headerImage);
-    }
-
-    @Override
-    public void onRtcStats(IRtcEngineEventHandler.RtcStats stats) {
-        timeView.setText(String.format(Locale.getDefault(), "%02d:%02d", stats.totalDuration / 60, stats.totalDuration % 60));
     }
 
     @Override

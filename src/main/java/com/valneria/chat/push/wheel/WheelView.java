@@ -12,14 +12,13 @@ import java.util.List;
 
 /**
  * A scroll wheel on the platform NumberPicker: rows from a WheelAdapter, optionally cyclic, a current
- * item and scroll listeners. NumberPicker always draws three rows; the requested row count is kept
- * (getVisibleItems) but does not change the drawing.
+ * item and scroll listeners. NumberPicker always draws three rows, so the requested row count
+ * (setVisibleItems) changes nothing.
  */
 public class WheelView extends NumberPicker {
 
     private final List<WheelListener> scrollingListeners = new ArrayList<>();
     private boolean cyclic;
-    private int visibleItems = 3;
 
     public WheelView(Context context) {
         this(context, null);
@@ -60,11 +59,6 @@ public class WheelView extends NumberPicker {
     }
 
     public void setVisibleItems(int count) {
-        visibleItems = count;
-    }
-
-    public int getVisibleItems() {
-        return visibleItems;
     }
 
     public void setCurrentItem(int index) {

@@ -7,9 +7,6 @@ import android.content.Context;
  */
 public class DataManager {
 
-    public Context context;
-
     public DataManager(Context context) {
-        this.context = context;
     }
 }
