@@ -92,7 +92,7 @@ public class ProfileSetupTest {
         shadowOf(page).receiveResult(date.intent, 4097, new Intent().putExtra("date", "2000.03.07").putExtra("age", "25"));
         assertEquals("25", page.ageCell.subTitleView.getText().toString());
 
-        // The picker gets a 300x200 image of ours and crops it to 200x200.
+        // The picker gets a 300x200 image of ours.
         page.posterImage.performClick();
         IntentForResult pick = started(page, PictureSelector.PickActivity.class);
         assertEquals(21, pick.requestCode);
