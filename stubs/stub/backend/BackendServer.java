@@ -2,7 +2,8 @@
 // server.example, push.example), which can't be had: a small JDK HTTP server on 127.0.0.1 that
 // serves every path the app calls from its own in-memory state, seeded from
 // /stub/backend/seed.json. Answers are {"code":0,"msg":"ok","data":...}; errors carry a non-zero
-// code and a message. Orders are paid only through payOrder(orderId), a call for tests.
+// code and a message. Orders are paid through payOrder(orderId), a call for tests, and by the
+// Google Play purchase that /pay.GooglePlay/notice reports.
 package stub.backend;
 
 import com.google.gson.Gson;
@@ -176,7 +177,7 @@ public class BackendServer {
 
     /**
      * The parameters of each request recorded under a path: /log/collect, /log/chat,
-     * /log/registrationToken, /pay.GooglePlay/notice, /statistic/heartbeat.
+     * /log/registrationToken, /statistic/heartbeat.
      */
     public synchronized List<Map<String, String>> records(String path) {
         List<Map<String, String>> list = new ArrayList<>();
@@ -286,10 +287,11 @@ public class BackendServer {
                 return checkPay(params);
             case "/recharge/exchange":
                 return exchange(params);
+            case "/pay.GooglePlay/notice":
+                return googlePlayNotice(params);
             case "/log/collect":
             case "/log/chat":
             case "/log/registrationToken":
-            case "/pay.GooglePlay/notice":
                 record(path, params);
                 return JsonNull.INSTANCE;
             default:
@@ -541,6 +543,37 @@ public class BackendServer {
         JsonObject result = new JsonObject();
         result.addProperty("is_buy", isBuy);
         return result;
+    }
+
+    /**
+     * A Google Play purchase (the store's JSON) reported for user_id: pays that user's latest open order whose fee
+     * type has the purchase's productId as gp_product_id, as payOrder does.
+     */
+    private JsonElement googlePlayNotice(Map<String, String> params) {
+        String userId = requireUser(params.get("user_id")).get("user_id").getAsString();
+        JsonObject purchase;
+        try {
+            purchase = JsonParser.parseString(params.get("purchase")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw new ApiError(1001, "purchase: the store's purchase JSON is required");
+        }
+        if (!purchase.has("obfuscatedAccountId") || !userId.equals(purchase.get("obfuscatedAccountId").getAsString())) {
+            throw new ApiError(1006, "purchase made by another account");
+        }
+        String product = purchase.has("productId") ? purchase.get("productId").getAsString() : "";
+        String orderId = null;
+        for (JsonObject order : orders.values()) {
+            JsonObject feeType = feeTypes.get(order.get("fee_type_id").getAsString());
+            if (order.get("user_id").getAsString().equals(userId) && order.get("status").getAsInt() == ORDER_UNPAID
+                    && feeType.has("gp_product_id") && feeType.get("gp_product_id").getAsString().equals(product)) {
+                orderId = order.get("order_id").getAsString();
+            }
+        }
+        if (orderId == null) {
+            throw new ApiError(1005, "no open order for product: " + product);
+        }
+        payOrder(orderId);
+        return order(orderId);
     }
 
     private JsonElement exchange(Map<String, String> params) {

@@ -15,10 +15,6 @@ public class LocalInvitation {
         return calleeId;
     }
 
-    public String getChannelId() {
-        return channelId;
-    }
-
     public void setChannelId(String channelId) {
         this.channelId = channelId;
     }

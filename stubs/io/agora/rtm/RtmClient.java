@@ -53,8 +53,8 @@ public class RtmClient {
     }
 
     /** Call service host: a peer's message reaches this client, stamped with the server's receive time. */
-    public void receiveMessageFromPeer(final RtmMessage message, final String peerId) {
-        message.serverReceivedTs = System.currentTimeMillis();
+    public void receiveMessageFromPeer(final RtmMessage message, final String peerId, long serverReceivedTs) {
+        message.serverReceivedTs = serverReceivedTs;
         post(new Runnable() {
             @Override
             public void run() {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static stub.backend.TestBackend.*;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.drawable.*;
 import android.os.Looper;
 import android.text.Spanned;
@@ -25,14 +26,18 @@ import java.util.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.GraphicsMode;
 import stub.backend.TestBackend;
 
 /** Issue 9: chat rows for a signed-in user (11325 anchor, 11328 VIP) from RTM stand-in messages. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatAdapterTest {
     static final String WHATSAPP = "<whatsapp 'messageDes':'{\\'whatsapp\\':\\'919876543210\\'}'";
     @ClassRule public static TestBackend backend = new TestBackend();
     final List<String> clicks = new ArrayList<>();
+    final List<ChatMessage> list = new ArrayList<>();
+    long receivedAgo; // ms before now that the server received their messages
     Activity act;
     RecyclerView rv;
 
@@ -43,7 +48,7 @@ public class ChatAdapterTest {
 
     @After public void tearDown() { Glide.tearDown(); }
 
-    /** Signs in as me, caches the other's profile, shows rows ("<type json-fields" theirs, received now; ">" mine). */
+    /** Signs in as me, caches the other's profile, shows rows ("<type json-fields" theirs, received receivedAgo ms ago; ">" mine). */
     void chat(String me, String other, String... rows) throws Exception {
         UserSessionManager s = UserSessionManager.getInstance();
         s.requestMineUserInfo(ResponseParser.getUser("{\"data\":{\"user_id\":\"" + me + "\"}}"), null);
@@ -52,7 +57,6 @@ public class ChatAdapterTest {
         s.requestOtherUserInfo(other, null);
         idleUntil(() -> s.fetchCachedOtherUserInfo(other) != null);
         RtmClient client = MainApplication.getInstance().getRtmClient();
-        List<ChatMessage> list = new ArrayList<>();
         for (String r : rows) {
             String[] p = r.substring(1).split(" ", 2);
             String json = "{'messageType':'" + p[0] + (p.length > 1 ? "'," + p[1] : "'") + "}";
@@ -63,7 +67,7 @@ public class ChatAdapterTest {
         rv.setAdapter(new ChatAdapter(act, other, list, (ChatAdapter.ItemActionListener) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[] {ChatAdapter.ItemActionListener.class}, (p, m, a) -> clicks.add(m.getName()))));
         act.setContentView(rv);
-        for (ChatMessage m : list) if (!m.isBeSelf()) client.receiveMessageFromPeer(m.getMessage(), other);
+        for (ChatMessage m : list) if (!m.isBeSelf()) client.receiveMessageFromPeer(m.getMessage(), other, System.currentTimeMillis() - receivedAgo);
         relayout();
     }
 
@@ -76,7 +80,10 @@ public class ChatAdapterTest {
 
     static String t(TextView v) { return v.getText().toString(); }
 
-    static int color(Drawable d) { return ((GradientDrawable) d).getColor().getDefaultColor(); }
+    static int color(Drawable d) {
+        Bitmap image = ((BitmapDrawable) d).getBitmap();
+        return image.getPixel(image.getWidth() / 2, image.getHeight() / 2);
+    }
 
     @Test public void textRowsOnBothSidesWithAnchorEarnings() throws Exception {
         chat("11325", "11328", ">normal 'messageDes':'Hi','earned':0.5,'isGift':true,'extra':'chatup2'",
@@ -104,18 +111,20 @@ public class ChatAdapterTest {
     }
 
     @Test public void callRecordsAndInvitationsCountingDownFrom180() throws Exception {
+        receivedAgo = 10_500;
         chat("11325", "11328", ">video 'secondType':'rejected'", "<video 'secondType':'none'",
                 ">invitecall", "<invitecall");
         assertEquals("Missed Call", t(h(0).rightCallText));
         assertEquals("Call ended", t(h(1).leftCallText));
         assertEquals(0xFFA0A0A0, h(1).leftCallText.getCurrentTextColor());
         assertEquals("End", t(h(2).callInviteSelfTime)); // mine: no server receive time
-        assertEquals("180", t(h(3).callInviteOtherTime));
+        assertEquals("170", t(h(3).callInviteOtherTime));
         assertTrue(h(3).callInviteLeftLayout.isActivated());
-        Thread.sleep(1000);
+        // the row's one-second timer redraws it from the receive time: a second earlier shows one less
+        MainApplication.getInstance().getRtmClient().receiveMessageFromPeer(list.get(3).getMessage(), "11328", System.currentTimeMillis() - 11_500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         relayout();
-        assertEquals("179", t(h(3).callInviteOtherTime));
+        assertEquals("169", t(h(3).callInviteOtherTime));
     }
 
     @Test public void voiceWidthWhatsappMaskedForNonVipAndOneSecondTapDebounce() throws Exception {

@@ -1,6 +1,7 @@
 // Stand-in for Google Play Billing's BillingClient: the store connection. Setup succeeds, a product query answers the
 // products asked for, and a billing flow ends unpaid (USER_CANCELED) unless a test's own call to
 // setNextPurchaseSucceeds(true) made the next one end with a purchase. Answers come on the main thread; no network.
+// A billing flow's result comes a second after the flow starts, when the store's purchase sheet would close.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -28,6 +29,7 @@ public class BillingClient {
         int ITEM_NOT_OWNED = 8;
     }
 
+    private static final long PURCHASE_SHEET_MILLIS = 1000;
     private static volatile boolean nextPurchaseSucceeds;
     private static final Set<String> ownedTokens = Collections.synchronizedSet(new HashSet<String>());
 
@@ -123,7 +125,7 @@ public class BillingClient {
             }
             ownedTokens.add(token);
         }
-        post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (paid) {
@@ -132,7 +134,7 @@ public class BillingClient {
                     purchasesUpdatedListener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED, "User canceled"), null);
                 }
             }
-        });
+        }, PURCHASE_SHEET_MILLIS);
         return result(BillingResponseCode.OK, "");
     }
 

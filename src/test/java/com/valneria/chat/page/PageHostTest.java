@@ -17,6 +17,7 @@ import app.call.core.dialog.*;
 import app.call.dialog.*;
 import c.app.core.data.api.*;
 import c.app.core.util.TimeUtil;
+import com.android.billingclient.api.BillingClient;
 import com.call.app.net.api.model.Country;
 import com.google.gson.*;
 import com.valneria.chat.R;
@@ -108,6 +109,25 @@ public class PageHostTest {
         return host;
     }
 
+    /** The Payment page for the diamond page's second item (500 diamonds, diamond_500), with its two ways loaded. */
+    EventTracker payment() throws Exception {
+        EventTracker diamond = diamond();
+        row(((DiamondFragment) page(diamond)).recyclerView, 1).performClick();
+        EventTracker host = host(shadowOf(diamond).getNextStartedActivity());
+        RecyclerView ways = host.findViewById(R.id.rc_view);
+        idleUntil(() -> ways.getAdapter().getItemCount() == 2);
+        return host;
+    }
+
+    /** Chooses Google Play and waits for its order; the purchase sheet then closes (a second on the looper's clock). */
+    static JsonObject payByGooglePlay(EventTracker host) throws Exception {
+        int orders = server.orders().size();
+        row(host.findViewById(R.id.rc_view), 1).performClick();
+        idleUntil(() -> server.orders().size() > orders);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return server.orders().get(orders);
+    }
+
     VideoCallDialog callPopup(String target) throws Exception {
         prefs().edit().putString("hy_pk_user_target_idrelease", target).commit();
         VideoCallDialog page = (VideoCallDialog) page(host(new Intent(main, EventTracker.class).putExtra("type", Call)));
@@ -142,11 +162,8 @@ public class PageHostTest {
     }
 
     @Test public void paymentByWebPayPollsAndGooglePlayEndsUnpaid() throws Exception {
-        EventTracker diamond = diamond();
-        row(((DiamondFragment) page(diamond)).recyclerView, 1).performClick();
-        EventTracker host = host(shadowOf(diamond).getNextStartedActivity());
+        EventTracker host = payment();
         RecyclerView ways = host.findViewById(R.id.rc_view);
-        idleUntil(() -> ways.getAdapter().getItemCount() == 2);
         assertEquals("Diamond(500 Diamonds)", text(host.findViewById(R.id.tv_cost)));
         assertEquals("Most popular", text(host.findViewById(R.id.tv_gift)));
         assertEquals("INR 449", text(row(ways, 0).findViewById(R.id.tv_price)));
@@ -162,14 +179,31 @@ public class PageHostTest {
         UserSessionManager session = UserSessionManager.getInstance();
         assertEquals(orderId, session.orderId);
 
-        int orders = server.orders().size();
-        row(ways, 1).performClick();
-        idleUntil(() -> server.orders().size() > orders && host.findViewById(R.id.dyagwpvrilkwkfggylemyqtz).getVisibility() != View.VISIBLE);
-        JsonObject google = server.orders().get(orders);
+        JsonObject google = payByGooglePlay(host);
+        assertNotEquals(View.VISIBLE, host.findViewById(R.id.dyagwpvrilkwkfggylemyqtz).getVisibility());
         assertEquals("s", google.get("remark").getAsString());
         assertEquals(1, google.get("status").getAsInt());
         assertNull(shadowOf(host).getNextStartedActivity());
         assertFalse(host.isFinishing());
+    }
+
+    /** Issue 13: a Google Play purchase is verified by the backend, which pays its order; the next heartbeat shows it. */
+    @Test public void googlePlayPurchaseIsCreditedConsumedAndShown() throws Exception {
+        UserSessionManager session = UserSessionManager.getInstance();
+        int diamonds = session.getUser().getDiamond();
+        session.login(session.getUser()); // as the app does at start for a stored user: the heartbeat begins
+        idleUntil(() -> session.beatCount > 0);
+        EventTracker host = payment();
+        BillingClient.setNextPurchaseSucceeds(true);
+        String orderId = payByGooglePlay(host).get("order_id").getAsString();
+        // paid by /pay.GooglePlay/notice; consumed, so PaySuccessEvent closes the page
+        idleUntil(() -> server.order(orderId).get("status").getAsInt() == 2 && host.isFinishing());
+        assertEquals(diamonds + 500, server.user("11328").get("diamond").getAsInt());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        idleUntil(() -> text(main.diamondView).equals("Diamonds: " + (diamonds + 500)));
+        Intent success = shadowOf(MainApplication.getInstance().getCurrentActivity()).getNextStartedActivity();
+        assertEquals(RechargeSuccess, type(success));
+        assertEquals("500", arg(success, "hy_pk_tiprelease"));
     }
 
     @Test public void countryPickerReturnsTheChosenCountry() throws Exception {

@@ -14,16 +14,13 @@ import c.app.core.data.api.ResponseCallback;
 import c.app.core.data.api.model.OtherUserInfo;
 
 /**
- * The call screen. Extras: key-calling-channel, key-calling-peer (the other user), key-calling-role
- * (1 = called by a push, 0 = calling) and from (true when opened from a push). Shows the other
+ * The call screen. Extras: key-calling-channel and key-calling-peer (the other user). Shows the other
  * user, joins the channel while open and hangs up.
  */
 public class CallActivity extends BaseActivity {
 
     public String channel;
     public String peer;
-    public int role;
-    public boolean fromPush;
     public ImageView headerImage;
     public TextView nameView;
 
@@ -36,8 +33,6 @@ public class CallActivity extends BaseActivity {
     public void initView() {
         channel = getIntent().getStringExtra("key-calling-channel");
         peer = getIntent().getStringExtra("key-calling-peer");
-        role = getIntent().getIntExtra("key-calling-role", 0);
-        fromPush = getIntent().getBooleanExtra("from", false);
         headerImage = findView(R.id.img_header);
         nameView = findView(R.id.tv_name);
         findView(R.id.tv_hang_up).setOnClickListener(this);
