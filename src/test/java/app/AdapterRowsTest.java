@@ -129,9 +129,9 @@ public class AdapterRowsTest {
         assertEquals(List.of("user1"), clicks);
     }
 
-    @Test public void nearbyRowsRegionFirstVipIconGameRowHiddenPhoneTap() {
+    @Test public void nearbyRowsRegionFirstVipIconGameRowHiddenPhoneTap() throws Exception {
         NearbyUser ann = json("{'nickname':'Ann','age':24,'region':'Kanto','country':'Japan','is_vip':1,'sex':2,"
-                + "'online_status':1,'distance':'2 km','introduction':'English'}", NearbyUser.class);
+                + "'online_status':1,'distance':'2 km','introduction':'English','avatar':'" + TestBackend.server.url() + "/files/avatar_pink.png'}", NearbyUser.class);
         NearbyUser bob = json("{'nickname':'Bob','age':30,'region':'','country':'Japan','distance':'','introduction':''}", NearbyUser.class);
         NearbyUser game = json("{}", NearbyUser.class);
         game.isGame = true;
@@ -160,6 +160,14 @@ public class AdapterRowsTest {
         a.findViewById(R.id.img_phone).performClick();
         a.performClick(); // same row within 1000 ms of the phone tap: dropped
         b.performClick();
+        assertEquals(List.of("phone0", "item1"), clicks);
+        // Issue 18: Ann's holder, recycled for the game row, keeps neither her poster nor her tap.
+        RecyclerView.ViewHolder recycled = show(adapter, null, 3000).findViewHolderForAdapterPosition(0);
+        ImageView poster = recycled.itemView.findViewById(R.id.poster_image);
+        TestBackend.idleUntil(() -> poster.getDrawable() != null);
+        adapter.onBindViewHolder(recycled, 2);
+        assertNull(poster.getDrawable());
+        recycled.itemView.performClick();
         assertEquals(List.of("phone0", "item1"), clicks);
     }
 

@@ -298,6 +298,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                             if (UserSessionManager.getInstance().getUser().getIs_zhubo() == 2
                                     && UserSessionManager.getInstance().getUser().getSex() == 1
                                     && holder.getUserInfo() != null
+                                    && holder.getUserInfo().getUser_info() != null
                                     && holder.getUserInfo().getUser_info().getSex() == 2
                                     && message.earned > 0) {
                                 holder.getRightTip().setVisibility(View.VISIBLE);
@@ -328,9 +329,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                                 case none:
                                 case sending:
                                 case during:
-                                    holder.getRightGiftLayout().setAlpha(1);
+                                    holder.getChatupRightLayout().setAlpha(1);
                                     holder.getChatupRightLayout().setVisibility(View.VISIBLE);
-                                    if (message.getExtra().equals("chatup2")) {
+                                    if ("chatup2".equals(message.getExtra())) {
                                         holder.getChatupRightImage().setImageDrawable(MainApplication.getAppContext().getDrawable(R.drawable.ic_chatup_gift));
                                         break;
                                     }
@@ -341,7 +342,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                                 case recieved:
                                 case rejected:
                                 case overtime:
-                                    holder.getRightGiftLayout().setAlpha((float) 0.6);
+                                    holder.getChatupRightLayout().setAlpha((float) 0.6);
                                     holder.getChatupRightLayout().setVisibility(View.VISIBLE);
                                     Glide.with(MainApplication.getAppContext())
                                             .load(message.getMessageResouce())
@@ -370,6 +371,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                             if (UserSessionManager.getInstance().getUser().getIs_zhubo() == 2
                                     && UserSessionManager.getInstance().getUser().getSex() == 1
                                     && holder.getUserInfo() != null
+                                    && holder.getUserInfo().getUser_info() != null
                                     && holder.getUserInfo().getUser_info().getSex() == 2
                                     && message.earned > 0) {
                                 holder.getRightTip().setVisibility(View.VISIBLE);
@@ -379,6 +381,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                             if (UserSessionManager.getInstance().getUser().getIs_zhubo() == 2
                                     && UserSessionManager.getInstance().getUser().getSex() == 1
                                     && holder.getUserInfo() != null
+                                    && holder.getUserInfo().getUser_info() != null
                                     && holder.getUserInfo().getUser_info().getSex() == 2
                                     && message.isGift) {
                                 holder.getTipRightLayout().setVisibility(View.VISIBLE);
@@ -456,7 +459,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                                 case during:
                                     holder.getChatupLeftLayout().setAlpha(1);
                                     holder.getChatupLeftLayout().setVisibility(View.VISIBLE);
-                                    if (message.getExtra().equals("chatup2")) {
+                                    if ("chatup2".equals(message.getExtra())) {
                                         holder.getChatupLeftImage().setImageDrawable(MainApplication.getAppContext().getDrawable(R.drawable.ic_chatup_gift));
                                     } else {
                                         Glide.with(MainApplication.getAppContext())
@@ -485,6 +488,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                             if (UserSessionManager.getInstance().getUser().getIs_zhubo() == 2
                                     && UserSessionManager.getInstance().getUser().getSex() == 1
                                     && holder.getUserInfo() != null
+                                    && holder.getUserInfo().getUser_info() != null
                                     && holder.getUserInfo().getUser_info().getSex() == 2
                             ) {
                                 holder.getLeftTip().setVisibility(View.VISIBLE);
@@ -529,6 +533,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                             if (UserSessionManager.getInstance().getUser().getIs_zhubo() == 2
                                     && UserSessionManager.getInstance().getUser().getSex() == 1
                                     && holder.getUserInfo() != null
+                                    && holder.getUserInfo().getUser_info() != null
                                     && holder.getUserInfo().getUser_info().getSex() == 2) {
                                 holder.getLeftTip().setVisibility(View.VISIBLE);
                                 holder.getLeftTip().setText(String.format(Locale.getDefault(), "reply+$%.02f", UserSessionManager.getInstance().appConfigVos.getChat_up_got_inr() * UserSessionManager.getInstance().appConfigVos.getRate_inr_to_usd()));
@@ -543,6 +548,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                             Drawable drawable;
                             if (message.getSecondType() == ParsedMessage.SecondType.rejected) {
                                 if (holder.getUserInfo() != null
+                                        && holder.getUserInfo().getUser_info() != null
                                         && holder.getUserInfo().getUser_info().getSex() == 1) {
                                     holder.getLeftCallTip().setVisibility(View.VISIBLE);
                                     final String text;

@@ -64,8 +64,12 @@ public class NearbyAdapter extends BaseRecyclerAdapter<NearbyUser> {
         }
         NearbyViewHolder holder = (NearbyViewHolder) viewHolder;
         // Game rows return before any image load or click listener is set. A recycled holder
-        // therefore keeps the images and listeners from its previous bind.
+        // therefore has the images and listeners from its previous bind cleared here.
         if (itemData.isGame == true) {
+            Glide.with(MainApplication.getAppContext()).clear(holder.getPosterPlaceholder());
+            Glide.with(MainApplication.getAppContext()).clear(holder.getPosterImage());
+            holder.itemView.setOnClickListener(null);
+            holder.getPhoneIcon().setOnClickListener(null);
             holder.getStateView().setVisibility(View.INVISIBLE);
             holder.getDistanceView().setVisibility(View.INVISIBLE);
             holder.getNameView().setVisibility(View.INVISIBLE);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.*;
 import app.adapters.ChatAdapter.ViewHolder;
 import c.app.core.data.api.ResponseParser;
+import c.app.core.data.api.model.OtherUserInfo;
 import com.bumptech.glide.Glide;
 import com.chatlib.app.data.api.model.ChatMessage;
 import com.valneria.chat.main.MainApplication;
@@ -54,7 +55,7 @@ public class ChatAdapterTest {
         s.requestMineUserInfo(ResponseParser.getUser("{\"data\":{\"user_id\":\"" + me + "\"}}"), null);
         s.requestAppConfig(null);
         idleUntil(() -> s.isInfoReady() && s.appConfigVos != null);
-        s.requestOtherUserInfo(other, null);
+        if (s.fetchCachedOtherUserInfo(other) == null) s.requestOtherUserInfo(other, null);
         idleUntil(() -> s.fetchCachedOtherUserInfo(other) != null);
         RtmClient client = MainApplication.getInstance().getRtmClient();
         for (String r : rows) {
@@ -108,6 +109,19 @@ public class ChatAdapterTest {
         assertEquals(0xFFE0E0E0, color(h(3).rightImagePlaceholder.getDrawable()));
         assertEquals("has replied the message, earned $1.25", t(h(3).rightTip));
         assertEquals("reply+$0.02", t(h(4).leftTip));
+    }
+
+    /** Issue 18: gifts without an extra, and a cached profile without its details, bind as the rest. */
+    @Test public void giftsWithoutExtraAndProfileWithoutDetails() throws Exception {
+        UserSessionManager.getInstance().usersCacheMap.put("11328", new OtherUserInfo());
+        chat("11325", "11328", ">gift 'secondType':'none'", "<gift 'secondType':'sending'",
+                ">normal 'messageDes':'Hi','earned':0.5", "<picture 'messageResouce':'u'", "<video 'secondType':'rejected'");
+        assertEquals(VISIBLE, h(0).chatupRightLayout.getVisibility());
+        assertEquals(VISIBLE, h(1).chatupLeftLayout.getVisibility());
+        assertEquals("Hi", t(h(2).rightMessage));
+        assertEquals(GONE, h(2).rightTip.getVisibility());
+        assertEquals(GONE, h(3).leftTip.getVisibility());
+        assertEquals("Missed Call", t(h(4).leftCallText));
     }
 
     @Test public void callRecordsAndInvitationsCountingDownFrom180() throws Exception {

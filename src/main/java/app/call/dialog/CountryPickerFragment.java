@@ -75,7 +75,8 @@ public class CountryPickerFragment extends BaseFragment {
 
     /**
      * Cancel and OK both close the page through onBackPressed. Only OK sets result 4099 with the
-     * chosen Country under "start_act_data". Any other view id returns without closing the page.
+     * chosen Country under "start_act_data", once the countries have loaded into the wheel. Any
+     * other view id returns without closing the page.
      */
     @Override
     public void onViewClick(View v) {
@@ -88,6 +89,9 @@ public class CountryPickerFragment extends BaseFragment {
             case R.id.tv_ok:
                 if (getActivity() == null) {
                     return;
+                }
+                if (wheelView == null || countries.isEmpty()) {
+                    break;
                 }
                 // Wheel positions match countries because countryNames is filled in the same order
                 // as the list.

@@ -198,7 +198,7 @@ public class DiamondFragment extends BaseFragment {
         // A cached profile is shown at once. Otherwise it is requested, and on success it is read
         // back from the same cache, so nothing is shown if the cache still lacks it.
         OtherUserInfo info = UserSessionManager.getInstance().fetchCachedOtherUserInfo(userId);
-        if (info != null) {
+        if (info != null && info.getUser_info() != null) {
             RequestOptions options = new RequestOptions().priority(Priority.HIGH);
             // The suffixed avatar URL loads at high priority into the placeholder view. The plain
             // URL loads into the header image.
@@ -234,7 +234,8 @@ public class DiamondFragment extends BaseFragment {
                 @Override
                 public void success(String data) {
                     OtherUserInfo info = UserSessionManager.getInstance().fetchCachedOtherUserInfo(userId);
-                    if (info != null) {
+                    // The page may have been closed while the request ran.
+                    if (info != null && info.getUser_info() != null && getActivity() != null) {
                         RequestOptions options = new RequestOptions().priority(Priority.HIGH);
                         Glide.with(DiamondFragment.this).load(info.getUser_info().getAvatar() + "!20-20").apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(headerPlaceholder);
                         Glide.with(DiamondFragment.this).load(info.getUser_info().getAvatar()).transition(DrawableTransitionOptions.withCrossFade()).into(headerImage);

@@ -123,6 +123,10 @@ public class VideoCallDialog extends BaseFragment implements View.OnClickListene
             UserSessionManager.getInstance().requestOtherUserInfo(String.valueOf(targetUserId), new ResponseCallback() {
                 @Override
                 public void success(String response) {
+                    // The page may have been closed while the request ran.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     otherUser = UserSessionManager.getInstance().fetchCachedOtherUserInfo(String.valueOf(targetUserId));
                     // After the request, filling is guarded on the avatar rather than the
                     // nickname.
@@ -180,7 +184,7 @@ public class VideoCallDialog extends BaseFragment implements View.OnClickListene
                     return;
                 }
                 // Without user info, the user gets a tip and must tap again after the reload.
-                if (otherUser == null) {
+                if (otherUser == null || otherUser.getUser_info() == null) {
                     Bundle data = new Bundle();
                     data.putString("hy_pk_tiprelease", "Bad network, try again later");
                     EventTracker.start(getContext(), EventTracker.PageType.Tip, data);

@@ -160,7 +160,7 @@ public class VipExchangeDialog extends BaseFragment {
 
         OtherUserInfo otherUserInfo = UserSessionManager.getInstance().fetchCachedOtherUserInfo(userId);
         tipText.setText("Let’s  have call right now!");
-        if (otherUserInfo != null) {
+        if (otherUserInfo != null && otherUserInfo.getUser_info() != null) {
             RequestOptions options = new RequestOptions().priority(Priority.HIGH);
             // The "!20-20" variant loads at high priority into the placeholder view, while the
             // plain URL loads into avatarImage.
@@ -178,7 +178,8 @@ public class VipExchangeDialog extends BaseFragment {
                 @Override
                 public void success(String response) {
                     OtherUserInfo otherUserInfo = UserSessionManager.getInstance().fetchCachedOtherUserInfo(userId);
-                    if (otherUserInfo != null) {
+                    // The page may have been closed while the request ran.
+                    if (otherUserInfo != null && otherUserInfo.getUser_info() != null && getActivity() != null) {
                         RequestOptions options = new RequestOptions().priority(Priority.HIGH);
                         Glide.with(VipExchangeDialog.this).load(otherUserInfo.getUser_info().getAvatar() + "!20-20").apply(options).into(avatarPlaceholder);
                         Glide.with(VipExchangeDialog.this).load(otherUserInfo.getUser_info().getAvatar()).into(avatarImage);

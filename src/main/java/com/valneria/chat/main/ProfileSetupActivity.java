@@ -39,6 +39,9 @@ import com.valneria.chat.udl.UserSessionManager;
 import io.agora.rtc.IRtcEngineEventHandler;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -97,7 +100,10 @@ public class ProfileSetupActivity extends BaseActivity {
         ageText = "18";
         // The parsed time is divided by 1000, so birthdayMillis holds seconds despite its name.
         birthdayMillis = TimeUtil.parseTime(String.format(Locale.getDefault(), "%d.%d.%d", year - 18, month, day), "yyyy.MM.dd")/1000;
-        defaultNickname = UserSessionManager.getInstance().getUser().getNickname();
+        // Before the first registration there is no user, and the default nickname stays empty.
+        if (UserSessionManager.getInstance().getUser() != null) {
+            defaultNickname = UserSessionManager.getInstance().getUser().getNickname();
+        }
         nameInput.setHint(defaultNickname);
     }
 
@@ -208,7 +214,7 @@ public class ProfileSetupActivity extends BaseActivity {
                 PictureResult pictureResult = data.getParcelableExtra("picture_result");
                 if (pictureResult != null) {
                     // A file result is decoded from its path. Otherwise the URI is shown directly
-                    // and its path kept for upload.
+                    // and its content copied to a cache file for upload.
                     if(pictureResult.isFile()) {
                         String path = pictureResult.getFilePath();
                         Bitmap bitmap = BitmapFactory.decodeFile(path);
@@ -217,7 +223,16 @@ public class ProfileSetupActivity extends BaseActivity {
                     } else {
                         Uri iUri = pictureResult.getUri();
                         posterImage.setImageURI(iUri);
-                        photoPath = iUri.getPath();
+                        photoPath = new File(getCacheDir(), "avatar_upload").getPath();
+                        try (InputStream in = getContentResolver().openInputStream(iUri);
+                             OutputStream out = new FileOutputStream(photoPath)) {
+                            byte[] buffer = new byte[8192];
+                            for (int n; (n = in.read(buffer)) > 0; ) {
+                                out.write(buffer, 0, n);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                     cameraIcon.setVisibility(View.VISIBLE);
                     // The upload starts as soon as a picture is chosen. avatarUrl keeps its
@@ -254,6 +269,12 @@ public class ProfileSetupActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        UserSessionManager.getInstance().unregisterUserListener(userListener);
+    }
+
     public void goToMainPage() {
         LogUtil.log( "GruYz", "goToMainPage start");
         Intent intent = new Intent(this, MainActivity.class);
@@ -276,7 +297,7 @@ public class ProfileSetupActivity extends BaseActivity {
                 break;
             case R.id.tv_confirm:
                 // Disabled to block repeat submits while the save is in progress. It is re-enabled
-                // when no nickname is available or after navigation.
+                // when no nickname is available, after an error or after navigation.
                 confirmButton.setEnabled(false);
                 nickname = nameInput.getText().toString();
                 // An empty input falls back to the default nickname. A tip is shown only when both
@@ -308,7 +329,10 @@ public class ProfileSetupActivity extends BaseActivity {
 
                         @Override
                         public void onError() {
-
+                            Bundle bundle = new Bundle();
+                            bundle.putString("hy_pk_tiprelease", "Register fail, please try again");
+                            EventTracker.start(ProfileSetupActivity.this, EventTracker.PageType.Tip, bundle);
+                            confirmButton.setEnabled(true);
                         }
                     });
                 }
@@ -371,6 +395,7 @@ public class ProfileSetupActivity extends BaseActivity {
                         Bundle bundle = new Bundle();
                         bundle.putString("hy_pk_tiprelease", errmsg);
                         EventTracker.start(ProfileSetupActivity.this, EventTracker.PageType.Tip, bundle);
+                        confirmButton.setEnabled(true);
                     }
                 });
             }

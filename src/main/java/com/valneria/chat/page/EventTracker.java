@@ -338,7 +338,7 @@ public class EventTracker extends BaseActivity {
                         public void success(String object) {
 
                             if (UserSessionManager.getInstance().appConfigVos != null) {
-                                runOnUiThread((greet_limit[0] < UserSessionManager.getInstance().appConfigVos.getGreet_limit()) ? new Runnable() {
+                                runOnUiThread((greet_limit[0] < UserSessionManager.getInstance().appConfigVos.getAdd_friend_limit()) ? new Runnable() {
                                     @Override
                                     public void run() {
                                         AddFriendFragment fragment = AddFriendFragment.newInstance();
@@ -690,13 +690,16 @@ public class EventTracker extends BaseActivity {
 
     /**
      * Does nothing once the activity is finishing or no longer alive, because a transaction on a
-     * dead activity can throw.
+     * dead activity can throw, or while no fragment is shown yet.
      */
     public final void removeCurrentFragment() {
         if (this.isFinishing()) {
             return;
         }
         if (!isAlive()) {
+            return;
+        }
+        if (currentFragment == null) {
             return;
         }
 

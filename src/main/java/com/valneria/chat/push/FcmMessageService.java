@@ -121,9 +121,9 @@ public class FcmMessageService extends FirebaseMessagingService {
                 builder.show(1, title, message, R.mipmap.ic_launcher);
             }
             if (type != null && type.equals("2")) {
-                Looper.prepare();
-                // Remove the notification again after 30 seconds
-                new Handler().postDelayed(new Runnable() {
+                // Remove the notification again after 30 seconds, on the main thread, so that this
+                // messaging thread returns for the next message.
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (remoteMessage.getMessageId() != null) {
@@ -133,7 +133,6 @@ public class FcmMessageService extends FirebaseMessagingService {
                         }
                     }
                 }, 1000 * 30);
-                Looper.loop();
             }
         }
 

@@ -265,8 +265,8 @@ public class UserSessionManager {
 
     /**
      * The flag is set before the login completes, so getInchat reports true during the attempt.
-     * Failure clears it and restarts the whole cycle through login(user), which refetches user
-     * info before calling doLogin again.
+     * Failure clears it and, five seconds later, restarts the whole cycle through login(user),
+     * which refetches user info before calling doLogin again.
      */
     private void doLogin(UserInfo user) {
         mIsInChat = true;
@@ -284,7 +284,12 @@ public class UserSessionManager {
             public void onFailure(ErrorInfo errorInfo) {
                 LogUtil.error(TAG, errorInfo.toString());
                 mIsInChat = false;
-                login(user);
+                mHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        login(user);
+                    }
+                }, 5000);
             }
         });
     }
@@ -393,7 +398,7 @@ public class UserSessionManager {
                     // 自动刷新用户信息
                     if (heartbeat.getUpdate_type() == 1) {
                         requestMineUserInfo(null);
-                        if (heartbeat.getPay_notice().size() > 0) {
+                        if (heartbeat.getPay_notice() != null && heartbeat.getPay_notice().size() > 0) {
                             for (HeartbeatVo.PayNotice notice : heartbeat.getPay_notice()) {
                                 Bundle bundle = new Bundle();
                                 int feeType = notice.getFee_type_id();
@@ -434,8 +439,7 @@ public class UserSessionManager {
 
 
                 // Purchase reporting runs whatever the update_type, but only when logger has been
-                // created. ackPayNotice is sent only inside this branch, so with no logger the
-                // notices are not acknowledged from here.
+                // created. The notices are acknowledged with or without a logger.
                 if (heartbeat != null && heartbeat.getPay_notice() != null && heartbeat.getPay_notice().size() > 0) {
                     if (logger != null) {
                         for (HeartbeatVo.PayNotice notice: heartbeat.getPay_notice()) {
@@ -459,9 +463,9 @@ public class UserSessionManager {
                             eventValue.put("Amount", notice.getAmount());
                             AppsFlyerLib.getInstance().trackEvent(FacebookSdk.getApplicationContext(), "af_purchase", eventValue);
                         }
-                        // Sent once after all notices have been reported.
-                        ackPayNotice();
                     }
+                    // Sent once after all notices have been reported.
+                    ackPayNotice();
                 }
             }
         });

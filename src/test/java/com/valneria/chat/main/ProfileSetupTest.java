@@ -16,10 +16,12 @@ import com.valneria.chat.page.EventTracker;
 import com.valneria.chat.udl.UserSessionManager;
 import common.picture.selector.PictureResult;
 import common.picture.selector.PictureSelector;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Locale;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -148,5 +150,45 @@ public class ProfileSetupTest {
             System.setProperty("chat.base_url", server.url());
         }
         assertNull(page.avatarUrl);
+    }
+
+    /** Issue 19: the page opens before any user exists; a failed registration or save shows a Tip and Confirm stays on. */
+    @Test public void failedRegistrationOrSaveShowsTipAndConfirmStaysOn() throws Exception {
+        ProfileSetupActivity page = Robolectric.buildActivity(ProfileSetupActivity.class).setup().get();
+        Calendar today = Calendar.getInstance(); // the default birthday: eighteen years ago today
+        String born = String.format(Locale.getDefault(), "%d.%d.%d", today.get(Calendar.YEAR) - 18, today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
+        assertEquals(new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).parse(born).getTime() / 1000, page.birthdayMillis);
+        page.nameInput.setText("Mia");
+        System.setProperty("chat.base_url", "http://127.0.0.1:1");
+        try {
+            page.confirmButton.performClick();
+            assertEquals("Register fail, please try again", tip(page));
+            assertTrue(page.confirmButton.isEnabled());
+        } finally {
+            System.setProperty("chat.base_url", server.url());
+        }
+        ProfileSetupActivity registered = launch();
+        registered.nameInput.setText("Mia");
+        System.setProperty("chat.base_url", "http://127.0.0.1:1");
+        try {
+            registered.confirmButton.performClick();
+            assertNotNull(tip(registered));
+            assertTrue(registered.confirmButton.isEnabled());
+        } finally {
+            System.setProperty("chat.base_url", server.url());
+        }
+    }
+
+    /** Issue 19: a picture handed back as a content Uri is uploaded from its content. */
+    @Test public void contentUriPictureIsUploaded() throws Exception {
+        ProfileSetupActivity page = launch();
+        byte[] bytes = Files.readAllBytes(image(200).toPath());
+        Uri uri = Uri.parse("content://com.example.gallery/picture/7");
+        shadowOf(page.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(bytes));
+        page.posterImage.performClick();
+        IntentForResult pick = started(page, PictureSelector.PickActivity.class);
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("picture_result", new PictureResult(null, uri)));
+        idleUntil(() -> page.avatarUrl != null);
+        assertArrayEquals(bytes, server.file(page.avatarUrl.substring(page.avatarUrl.lastIndexOf('/') + 1)));
     }
 }

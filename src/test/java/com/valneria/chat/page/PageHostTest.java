@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.call.core.dialog.*;
 import app.call.dialog.*;
 import c.app.core.data.api.*;
+import c.app.core.data.api.model.OtherUserInfo;
 import c.app.core.util.TimeUtil;
 import com.android.billingclient.api.BillingClient;
 import com.call.app.net.api.model.Country;
@@ -224,6 +225,19 @@ public class PageHostTest {
         cancelled.findViewById(R.id.tv_cancel).performClick();
         assertTrue(cancelled.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
+
+        // Issue 18: OK before the countries arrive closes the page without a result.
+        EventTracker early;
+        CountryPickerFragment earlyPage;
+        synchronized (server) { // the backend answers once the block ends
+            EventTracker.startForResult(main, PageType.Country, 1);
+            early = host(shadowOf(main).getNextStartedActivityForResult().intent);
+            earlyPage = (CountryPickerFragment) page(early);
+            early.findViewById(R.id.tv_ok).performClick();
+        }
+        assertTrue(early.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(early).getResultCode());
+        idleUntil(() -> !earlyPage.countries.isEmpty());
     }
 
     @Test public void callPopupPlacesTheCall() throws Exception {
@@ -237,6 +251,28 @@ public class PageHostTest {
         assertTrue(page.getActivity().isFinishing());
         CallActivity screen = Robolectric.buildActivity(CallActivity.class, call).setup().get();
         idleUntil(() -> text(screen.nameView).equals("Dewi"));
+    }
+
+    /** Issue 18: pages closed before the other user's profile arrives, and a cached profile without its details. */
+    @Test public void profilePagesClosedEarlyOrWithoutDetails() throws Exception {
+        prefs().edit().putString("hy_pk_user_target_idrelease", "11327").commit();
+        EventTracker.start(main, RechargeVIP6, args("start_act_data", "11327"));
+        EventTracker.start(main, RechargeDimond, args("start_act_data", "11327"));
+        for (Intent intent : new Intent[] {new Intent(main, EventTracker.class).putExtra("type", Call),
+                shadowOf(main).getNextStartedActivity(), shadowOf(main).getNextStartedActivity()}) {
+            UserSessionManager.getInstance().usersCacheMap.remove("11327");
+            synchronized (server) { // the backend answers once the page is gone
+                Robolectric.buildActivity(EventTracker.class, intent).setup().destroy();
+            }
+            idleUntil(() -> UserSessionManager.getInstance().fetchCachedOtherUserInfo("11327") != null);
+        }
+
+        UserSessionManager.getInstance().usersCacheMap.put("11327", new OtherUserInfo());
+        VideoCallDialog call = callPopup("11327");
+        call.getView().findViewById(R.id.call).performClick();
+        assertEquals("Bad network, try again later", arg(shadowOf(call.getActivity()).getNextStartedActivity(), "hy_pk_tiprelease"));
+        VipExchangeDialog vip = (VipExchangeDialog) page(open(RechargeVIP6, args("start_act_data", "11327")));
+        idleUntil(() -> text(vip.greetingText).equals("My name is Dewi"));
     }
 
     @Test public void vipExchangeSucceedsAndRefreshesTheUser() throws Exception {
@@ -315,6 +351,11 @@ public class PageHostTest {
         EventTracker below = open(AddFriend, new Bundle()); // config not loaded yet: chosen in its callback
         idleUntil(() -> page(below) != null);
         assertTrue(page(below) instanceof AddFriendFragment);
+        UserSessionManager.getInstance().appConfigVos = null;
+        prefs().edit().putInt(count, 3).commit();
+        EventTracker atLimit = open(AddFriend, new Bundle()); // issue 19: in the callback too, add_friend_limit (3), not greet_limit (5)
+        idleUntil(() -> page(atLimit) != null);
+        assertEquals(RechargeVIP5, atLimit.getPageType());
         prefs().edit().putInt(count, 3).commit();
         EventTracker limit = open(AddFriend, new Bundle());
         assertEquals(RechargeVIP5, limit.getPageType());
@@ -342,7 +383,7 @@ public class PageHostTest {
         assertTrue(host.isFinishing());
     }
 
-    @Test public void backRules() {
+    @Test public void backRules() throws Exception {
         EventTracker blocked = open(Blocked, null);
         blocked.onBackPressed();
         assertFalse(blocked.isFinishing());
@@ -365,6 +406,19 @@ public class PageHostTest {
         assertTrue(vip.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(NearBy, type(shadowOf(main).getNextStartedActivity()));
+
+        // Issue 19: back on AddFriend whose config request failed, so no page was chosen, closes it.
+        System.setProperty("chat.base_url", "http://127.0.0.1:1");
+        try {
+            UserSessionManager.getInstance().appConfigVos = null;
+            EventTracker addFriend = open(AddFriend, new Bundle());
+            idleUntil(() -> UserSessionManager.getInstance().appConfigVos != null); // the stored copy, not the page's callback
+            assertNull(page(addFriend));
+            addFriend.onBackPressed();
+            assertTrue(addFriend.isFinishing());
+        } finally {
+            System.setProperty("chat.base_url", server.url());
+        }
     }
 
     @Test public void outsideTapClosesAllButPayAndRechargePages() {

@@ -64,7 +64,9 @@ public class FcmMessageServiceTest {
         Notification n = null;
         for (String[] c : new String[][] {{"11325", "2131623939", "anchor"}, {"11328", "2131623940", "user"}}) { // is_zhubo 2, 0
             signIn(c[0]);
-            push("google.message_id", c[0], "type", "2", "info", "{'channel':'ch7','from_user':'11327'}");
+            Thread worker = push("google.message_id", c[0], "type", "2", "info", "{'channel':'ch7','from_user':'11327'}");
+            worker.join(10_000);
+            assertFalse("the messaging thread is free for the next message (issue 19)", worker.isAlive());
             idleUntil(() -> shadowOf(nm).getNotification(c[0].hashCode()) != null);
             n = shadowOf(nm).getNotification(c[0].hashCode());
             NotificationChannel channel = nm.getNotificationChannel(n.getChannelId());

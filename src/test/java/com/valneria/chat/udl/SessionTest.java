@@ -8,6 +8,7 @@ import static stub.backend.TestBackend.*;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.Log;
 import app.nearby.NearbyPlaceholder;
 import c.app.core.util.TimeUtil;
 import com.appsflyer.AppsFlyerLib;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowLog;
 import stub.backend.TestBackend;
 
 /** Issue 6: app start, session and heartbeat, through MainApplication against the backend stand-in. */
@@ -155,6 +157,36 @@ public class SessionTest {
         assertEquals("INR", fb.currency.getCurrencyCode());
         Map<String, Object> af = AppsFlyerLib.trackedEvents.get(AppsFlyerLib.trackedEvents.size() - 1).eventValues;
         assertEquals(List.of(99, "WebPay", 100), List.of(af.get("af_revenue"), af.get("af_content_type"), af.get("Amount")));
+    }
+
+    /** Issue 19: without an analytics id (no logger) the notice is still acknowledged, so its page opens once. */
+    @Test public void paidOrderIsAcknowledgedWithoutLogger() throws Exception {
+        session.logger = null;
+        String order = newOrder();
+        server.payOrder(order);
+        ticks(4);
+        idleUntil(() -> server.order(order).get("acknowledged").getAsBoolean());
+        assertEquals(PageType.RechargeSuccess, shadowOf(main.get()).getNextStartedActivity().getSerializableExtra("type"));
+        ticks(5);
+        idleUntil(() -> beats() == 2);
+        Thread.sleep(300);
+        shadowOf(getMainLooper()).idle();
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
+    }
+
+    long rtmLoginFailures() {
+        return ShadowLog.getLogsForTag("UserSessionManager").stream().filter(l -> l.type == Log.ERROR).count();
+    }
+
+    /** Issue 19: a failed RTM login is tried again five seconds later, not at once. */
+    @Test public void failedRtmLoginIsRetriedAfterFiveSeconds() throws Exception {
+        session.login(session.getUser()); // the RTM client is logged in already: LOGIN_ERR_ALREADY_LOGIN
+        idleUntil(() -> rtmLoginFailures() == 1);
+        Thread.sleep(300);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, rtmLoginFailures());
+        ticks(5);
+        idleUntil(() -> rtmLoginFailures() == 2);
     }
 
     @Test public void orderPollingRetriesOnTickUntilPaid() throws Exception {
