@@ -159,6 +159,7 @@ public class ProfileSetupTest {
         String born = String.format(Locale.getDefault(), "%d.%d.%d", today.get(Calendar.YEAR) - 18, today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
         assertEquals(new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).parse(born).getTime() / 1000, page.birthdayMillis);
         page.nameInput.setText("Mia");
+        idleUntil(() -> page.policyText.getText().length() > 0); // the config has come: nothing is left to arrive late
         System.setProperty("chat.base_url", "http://127.0.0.1:1");
         try {
             page.confirmButton.performClick();
@@ -169,6 +170,7 @@ public class ProfileSetupTest {
         }
         ProfileSetupActivity registered = launch();
         registered.nameInput.setText("Mia");
+        idleUntil(() -> registered.policyText.getText().length() > 0 && UserSessionManager.getInstance().isInfoReady());
         System.setProperty("chat.base_url", "http://127.0.0.1:1");
         try {
             registered.confirmButton.performClick();
@@ -182,6 +184,7 @@ public class ProfileSetupTest {
     /** Issue 19: a picture handed back as a content Uri is uploaded from its content. */
     @Test public void contentUriPictureIsUploaded() throws Exception {
         ProfileSetupActivity page = launch();
+        idleUntil(() -> page.policyText.getText().length() > 0);
         byte[] bytes = Files.readAllBytes(image(200).toPath());
         Uri uri = Uri.parse("content://com.example.gallery/picture/7");
         shadowOf(page.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(bytes));

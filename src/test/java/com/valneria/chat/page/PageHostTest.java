@@ -272,7 +272,7 @@ public class PageHostTest {
         call.getView().findViewById(R.id.call).performClick();
         assertEquals("Bad network, try again later", arg(shadowOf(call.getActivity()).getNextStartedActivity(), "hy_pk_tiprelease"));
         VipExchangeDialog vip = (VipExchangeDialog) page(open(RechargeVIP6, args("start_act_data", "11327")));
-        idleUntil(() -> text(vip.greetingText).equals("My name is Dewi"));
+        idleUntil(() -> text(vip.greetingText).equals("My name is Dewi") && vip.rechargeList.size() > 0);
     }
 
     @Test public void vipExchangeSucceedsAndRefreshesTheUser() throws Exception {
