@@ -161,7 +161,7 @@ public class AdapterRowsTest {
         a.performClick(); // same row within 1000 ms of the phone tap: dropped
         b.performClick();
         assertEquals(List.of("phone0", "item1"), clicks);
-        // Issue 18: Ann's holder, recycled for the game row, keeps neither her poster nor her tap.
+        // Ann's holder, recycled for the game row, keeps neither her poster nor her tap.
         RecyclerView.ViewHolder recycled = show(adapter, null, 3000).findViewHolderForAdapterPosition(0);
         ImageView poster = recycled.itemView.findViewById(R.id.poster_image);
         TestBackend.idleUntil(() -> poster.getDrawable() != null);

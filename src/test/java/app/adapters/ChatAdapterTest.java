@@ -30,7 +30,7 @@ import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
 import stub.backend.TestBackend;
 
-/** Issue 9: chat rows for a signed-in user (11325 anchor, 11328 VIP) from RTM stand-in messages. */
+/** Chat rows for a signed-in user (11325 anchor, 11328 VIP) from RTM stand-in messages. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatAdapterTest {
@@ -111,7 +111,7 @@ public class ChatAdapterTest {
         assertEquals("reply+$0.02", t(h(4).leftTip));
     }
 
-    /** Issue 18: gifts without an extra, and a cached profile without its details, bind as the rest. */
+    /** Gifts without an extra, and a cached profile without its details, bind as the rest. */
     @Test public void giftsWithoutExtraAndProfileWithoutDetails() throws Exception {
         UserSessionManager.getInstance().usersCacheMap.put("11328", new OtherUserInfo());
         chat("11325", "11328", ">gift 'secondType':'none'", "<gift 'secondType':'sending'",

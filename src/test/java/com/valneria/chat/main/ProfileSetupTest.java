@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import stub.backend.TestBackend;
 
-/** Issue 8: the profile flow from the launcher, against the backend stand-in. */
+/** The profile flow from the launcher, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileSetupTest {
@@ -152,7 +152,7 @@ public class ProfileSetupTest {
         assertNull(page.avatarUrl);
     }
 
-    /** Issue 19: the page opens before any user exists; a failed registration or save shows a Tip and Confirm stays on. */
+    /** The page opens before any user exists; a failed registration or save shows a Tip and Confirm stays on. */
     @Test public void failedRegistrationOrSaveShowsTipAndConfirmStaysOn() throws Exception {
         ProfileSetupActivity page = Robolectric.buildActivity(ProfileSetupActivity.class).setup().get();
         Calendar today = Calendar.getInstance(); // the default birthday: eighteen years ago today
@@ -181,7 +181,7 @@ public class ProfileSetupTest {
         }
     }
 
-    /** Issue 19: a picture handed back as a content Uri is uploaded from its content. */
+    /** A picture handed back as a content Uri is uploaded from its content. */
     @Test public void contentUriPictureIsUploaded() throws Exception {
         ProfileSetupActivity page = launch();
         idleUntil(() -> page.policyText.getText().length() > 0);

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import stub.backend.TestBackend;
 
-/** Issue 7: the pages as EventTracker opens them from the main page, against the backend stand-in. */
+/** The pages as EventTracker opens them from the main page, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PageHostTest {
     @ClassRule public static TestBackend backend = new TestBackend();
@@ -188,7 +188,7 @@ public class PageHostTest {
         assertFalse(host.isFinishing());
     }
 
-    /** Issue 13: a Google Play purchase is verified by the backend, which pays its order; the next heartbeat shows it. */
+    /** A Google Play purchase is verified by the backend, which pays its order; the next heartbeat shows it. */
     @Test public void googlePlayPurchaseIsCreditedConsumedAndShown() throws Exception {
         UserSessionManager session = UserSessionManager.getInstance();
         int diamonds = session.getUser().getDiamond();
@@ -226,7 +226,7 @@ public class PageHostTest {
         assertTrue(cancelled.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
 
-        // Issue 18: OK before the countries arrive closes the page without a result.
+        // OK before the countries arrive closes the page without a result.
         EventTracker early;
         CountryPickerFragment earlyPage;
         synchronized (server) { // the backend answers once the block ends
@@ -253,7 +253,7 @@ public class PageHostTest {
         idleUntil(() -> text(screen.nameView).equals("Dewi"));
     }
 
-    /** Issue 18: pages closed before the other user's profile arrives, and a cached profile without its details. */
+    /** Pages closed before the other user's profile arrives, and a cached profile without its details. */
     @Test public void profilePagesClosedEarlyOrWithoutDetails() throws Exception {
         prefs().edit().putString("hy_pk_user_target_idrelease", "11327").commit();
         EventTracker.start(main, RechargeVIP6, args("start_act_data", "11327"));
@@ -353,7 +353,7 @@ public class PageHostTest {
         assertTrue(page(below) instanceof AddFriendFragment);
         UserSessionManager.getInstance().appConfigVos = null;
         prefs().edit().putInt(count, 3).commit();
-        EventTracker atLimit = open(AddFriend, new Bundle()); // issue 19: in the callback too, add_friend_limit (3), not greet_limit (5)
+        EventTracker atLimit = open(AddFriend, new Bundle()); // in the callback too, add_friend_limit (3), not greet_limit (5)
         idleUntil(() -> page(atLimit) != null);
         assertEquals(RechargeVIP5, atLimit.getPageType());
         prefs().edit().putInt(count, 3).commit();
@@ -407,7 +407,7 @@ public class PageHostTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(NearBy, type(shadowOf(main).getNextStartedActivity()));
 
-        // Issue 19: back on AddFriend whose config request failed, so no page was chosen, closes it.
+        // Back on AddFriend whose config request failed, so no page was chosen, closes it.
         System.setProperty("chat.base_url", "http://127.0.0.1:1");
         try {
             UserSessionManager.getInstance().appConfigVos = null;

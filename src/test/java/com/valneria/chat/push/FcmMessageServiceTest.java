@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import stub.backend.TestBackend;
 
-/** Issue 9: pushes and tokens delivered to the app's service by the Firebase stand-in. */
+/** Pushes and tokens delivered to the app's service by the Firebase stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FcmMessageServiceTest {
     @ClassRule public static TestBackend backend = new TestBackend();
@@ -66,7 +66,7 @@ public class FcmMessageServiceTest {
             signIn(c[0]);
             Thread worker = push("google.message_id", c[0], "type", "2", "info", "{'channel':'ch7','from_user':'11327'}");
             worker.join(10_000);
-            assertFalse("the messaging thread is free for the next message (issue 19)", worker.isAlive());
+            assertFalse("the messaging thread is free for the next message", worker.isAlive());
             idleUntil(() -> shadowOf(nm).getNotification(c[0].hashCode()) != null);
             n = shadowOf(nm).getNotification(c[0].hashCode());
             NotificationChannel channel = nm.getNotificationChannel(n.getChannelId());

@@ -41,7 +41,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLog;
 import stub.backend.TestBackend;
 
-/** Issue 6: app start, session and heartbeat, through MainApplication against the backend stand-in. */
+/** App start, session and heartbeat, through MainApplication against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SessionTest {
@@ -159,7 +159,7 @@ public class SessionTest {
         assertEquals(List.of(99, "WebPay", 100), List.of(af.get("af_revenue"), af.get("af_content_type"), af.get("Amount")));
     }
 
-    /** Issue 19: without an analytics id (no logger) the notice is still acknowledged, so its page opens once. */
+    /** Without an analytics id (no logger) the notice is still acknowledged, so its page opens once. */
     @Test public void paidOrderIsAcknowledgedWithoutLogger() throws Exception {
         session.logger = null;
         String order = newOrder();
@@ -178,7 +178,7 @@ public class SessionTest {
         return ShadowLog.getLogsForTag("UserSessionManager").stream().filter(l -> l.type == Log.ERROR).count();
     }
 
-    /** Issue 19: a failed RTM login is tried again five seconds later, not at once. */
+    /** A failed RTM login is tried again five seconds later, not at once. */
     @Test public void failedRtmLoginIsRetriedAfterFiveSeconds() throws Exception {
         session.login(session.getUser()); // the RTM client is logged in already: LOGIN_ERR_ALREADY_LOGIN
         idleUntil(() -> rtmLoginFailures() == 1);
