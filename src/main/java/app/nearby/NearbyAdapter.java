@@ -150,8 +150,8 @@ public class NearbyAdapter extends BaseRecyclerAdapter<NearbyUser> {
         placeholderRequest.transition(DrawableTransitionOptions.withCrossFade());
         placeholderRequest.into(holder.getPosterPlaceholder());
         // 加载头像
-        RequestBuilder<Drawable> esRequest = Glide.with(MainApplication.getAppContext()).load(itemData.getAvatar());
-        esRequest.listener(new RequestListener<Drawable>() {
+        RequestBuilder<Drawable> avatarRequest = Glide.with(MainApplication.getAppContext()).load(itemData.getAvatar());
+        avatarRequest.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
@@ -162,8 +162,8 @@ public class NearbyAdapter extends BaseRecyclerAdapter<NearbyUser> {
                 return false;
             }
         });
-        esRequest.transition(DrawableTransitionOptions.withCrossFade());
-        esRequest.into(holder.getPosterImage());
+        avatarRequest.transition(DrawableTransitionOptions.withCrossFade());
+        avatarRequest.into(holder.getPosterImage());
 
         // 更新点击事件
         holder.itemView.setOnClickListener(new View.OnClickListener() {

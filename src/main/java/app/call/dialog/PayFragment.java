@@ -223,9 +223,9 @@ public class PayFragment extends BaseFragment implements View.OnClickListener,
                 PayWay payWay = payWays.get(payWayAdapter.getSelectedPosition());
                 if (payWay == null) {
 
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putString("hy_pk_tiprelease", "Please select a pay waye");
-                    EventTracker.start(getContext(), EventTracker.PageType.Tip, bundle1);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("hy_pk_tiprelease", "Please select a pay waye");
+                    EventTracker.start(getContext(), EventTracker.PageType.Tip, bundle);
                     return;
                 }
                 switch (payType) {
@@ -495,7 +495,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener,
         paramsBuilder.setObfuscatedAccountId(UserSessionManager.getInstance().getUser().getUser_id());
         paramsBuilder.setSkuDetails(skuDetails);
         BillingFlowParams billingFlowParams = paramsBuilder.build();
-        BillingResult responseCode = billingClient.launchBillingFlow((Activity) context, billingFlowParams);
+        BillingResult billingResult = billingClient.launchBillingFlow((Activity) context, billingFlowParams);
         try {
             PayWay payWay = payWays.get(payWayAdapter.getSelectedPosition());
             RequestParams requestParams = new RequestParams();
@@ -507,7 +507,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener,
             requestParams.addParam("remark", "s");
             requestParams.addParam("from_user", fromUser);
             HttpClient.post("https://server.example/pay/create", requestParams, null);
-            if (responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 if (eventLogger != null) {
                     Bundle params = new Bundle();
                     params.putString("fb_content_type", payWay.getName());

@@ -74,7 +74,6 @@ public class VideoCallDialog extends BaseFragment implements View.OnClickListene
         ageText = (TextView) findView(R.id.tv_age);
         countryText = (TextView) findView(R.id.tv_country);
         posterImage = (ImageView) findView(R.id.img_poster);
-        ImageView mDialog1Image = (ImageView) findView(R.id.img_header_placeholder);
         findView(R.id.img_close).setOnClickListener(this);
         findView(R.id.call).setOnClickListener(this);
     }

@@ -62,7 +62,7 @@ public class ProfileSetupActivity extends BaseActivity {
     public TextView confirmButton;
 
     public String defaultNickname = "";
-    public long birthdayMillis;
+    public long birthdaySeconds;
     public String ageText;
     public String photoPath;
     public String avatarUrl;
@@ -98,8 +98,8 @@ public class ProfileSetupActivity extends BaseActivity {
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         // Defaults to age 18, with the birthday set to today's month and day eighteen years back.
         ageText = "18";
-        // The parsed time is divided by 1000, so birthdayMillis holds seconds despite its name.
-        birthdayMillis = TimeUtil.parseTime(String.format(Locale.getDefault(), "%d.%d.%d", year - 18, month, day), "yyyy.MM.dd")/1000;
+        // The parsed time is divided by 1000, so the birthday is kept in seconds.
+        birthdaySeconds = TimeUtil.parseTime(String.format(Locale.getDefault(), "%d.%d.%d", year - 18, month, day), "yyyy.MM.dd")/1000;
         // Before the first registration there is no user, and the default nickname stays empty.
         if (UserSessionManager.getInstance().getUser() != null) {
             defaultNickname = UserSessionManager.getInstance().getUser().getNickname();
@@ -221,10 +221,10 @@ public class ProfileSetupActivity extends BaseActivity {
                         posterImage.setImageBitmap(bitmap);
                         photoPath = path;
                     } else {
-                        Uri iUri = pictureResult.getUri();
-                        posterImage.setImageURI(iUri);
+                        Uri uri = pictureResult.getUri();
+                        posterImage.setImageURI(uri);
                         photoPath = new File(getCacheDir(), "avatar_upload").getPath();
-                        try (InputStream in = getContentResolver().openInputStream(iUri);
+                        try (InputStream in = getContentResolver().openInputStream(uri);
                              OutputStream out = new FileOutputStream(photoPath)) {
                             byte[] buffer = new byte[8192];
                             for (int n; (n = in.read(buffer)) > 0; ) {
@@ -248,7 +248,7 @@ public class ProfileSetupActivity extends BaseActivity {
                     ageCell.setSubTitle(ageText);
                     // A missing date is parsed as an empty string. The stored birthday is in
                     // seconds, as in initData.
-                    birthdayMillis = TimeUtil.parseTime(date != null ? date : "", "yyyy.MM.dd")/1000;
+                    birthdaySeconds = TimeUtil.parseTime(date != null ? date : "", "yyyy.MM.dd")/1000;
                 }
             }
         }
@@ -349,7 +349,7 @@ public class ProfileSetupActivity extends BaseActivity {
         paramsSave.addParam("avatar",avatarUrl);
         paramsSave.addParam("sex",maleView.isSelected() ? 2 : 1); //性别 1女 2男
         // Sent in seconds, as computed in initData and onActivityResult.
-        paramsSave.addParam("birthday",birthdayMillis);
+        paramsSave.addParam("birthday",birthdaySeconds);
 
         progressBar.setVisibility(View.VISIBLE);
         HttpClient.post("https://api.server.example/user/save_profile", paramsSave, new ResponseCallback() {

@@ -124,12 +124,12 @@ public class EventTracker extends BaseActivity {
         }
         // The nearby page is shown at most once per day
         if (pageType == PageType.NearBy){
-            SharedPreferences sp_hiyou_userrelease = MainApplication.getAppContext().getSharedPreferences("sp_hiyou_userrelease", Context.MODE_PRIVATE);
-            String hy_pk_user_nearby_daterelease = sp_hiyou_userrelease.getString("hy_pk_user_nearby_daterelease", "");
+            SharedPreferences preferences = MainApplication.getAppContext().getSharedPreferences("sp_hiyou_userrelease", Context.MODE_PRIVATE);
+            String nearbyDate = preferences.getString("hy_pk_user_nearby_daterelease", "");
             String formatTime = TimeUtil.getCurrentDate();
             // The stored value is compared as an exact string with TimeUtil.getCurrentDate(), so
             // only one NearBy launch passes per value of that date string.
-            if (hy_pk_user_nearby_daterelease.equals(formatTime)){
+            if (nearbyDate.equals(formatTime)){
                 return;
             }
             // The date is saved before startActivity runs, so this call counts for the day even if
@@ -188,11 +188,11 @@ public class EventTracker extends BaseActivity {
         }
         // The nearby page is shown at most once per day
         if (pageType == PageType.NearBy){
-            SharedPreferences sp_hiyou_userrelease = MainApplication.getAppContext().getSharedPreferences("sp_hiyou_userrelease", Context.MODE_PRIVATE);
-            String hy_pk_user_nearby_daterelease = sp_hiyou_userrelease.getString("hy_pk_user_nearby_daterelease", "");
+            SharedPreferences preferences = MainApplication.getAppContext().getSharedPreferences("sp_hiyou_userrelease", Context.MODE_PRIVATE);
+            String nearbyDate = preferences.getString("hy_pk_user_nearby_daterelease", "");
             String formatTime = TimeUtil.getCurrentDate();
 
-            if (hy_pk_user_nearby_daterelease.equals(formatTime)){
+            if (nearbyDate.equals(formatTime)){
                 return;
             }
             MainApplication.getAppContext().getSharedPreferences("sp_hiyou_userrelease", Context.MODE_PRIVATE).edit().putString("hy_pk_user_nearby_daterelease", formatTime).apply();
@@ -301,7 +301,7 @@ public class EventTracker extends BaseActivity {
                     // This is a one-element array so the anonymous Runnables and the callback can
                     // read it. The key ends with the current date, so the count starts again at 0
                     // each time the date string changes.
-                    final int[] greet_limit = {MainApplication.getAppContext().getSharedPreferences("sp_hiyou_userrelease", Context.MODE_PRIVATE).getInt("sp_hiyou_user_config_datareleasesp_hiyou_user_config_data_add_friend_limitrelease" + TimeUtil.getCurrentDate(), 0)};
+                    final int[] addFriendCount = {MainApplication.getAppContext().getSharedPreferences("sp_hiyou_userrelease", Context.MODE_PRIVATE).getInt("sp_hiyou_user_config_datareleasesp_hiyou_user_config_data_add_friend_limitrelease" + TimeUtil.getCurrentDate(), 0)};
 
                     // With the config already loaded, the choice is made right away. A count below
                     // the limit shows AddFriend, and a count at or above it shows the VIP5 page
@@ -309,7 +309,7 @@ public class EventTracker extends BaseActivity {
                     // depends on runOnUiThread running the Runnable at once, which Activity does
                     // only when called on the UI thread.
                     if (UserSessionManager.getInstance().appConfigVos != null ) {
-                        runOnUiThread(greet_limit[0] < (UserSessionManager.getInstance().appConfigVos.getAdd_friend_limit()) ? new Runnable() {
+                        runOnUiThread(addFriendCount[0] < (UserSessionManager.getInstance().appConfigVos.getAdd_friend_limit()) ? new Runnable() {
                             @Override
                             public void run() {
                                 AddFriendFragment fragment = AddFriendFragment.newInstance();
@@ -338,7 +338,7 @@ public class EventTracker extends BaseActivity {
                         public void success(String object) {
 
                             if (UserSessionManager.getInstance().appConfigVos != null) {
-                                runOnUiThread((greet_limit[0] < UserSessionManager.getInstance().appConfigVos.getAdd_friend_limit()) ? new Runnable() {
+                                runOnUiThread((addFriendCount[0] < UserSessionManager.getInstance().appConfigVos.getAdd_friend_limit()) ? new Runnable() {
                                     @Override
                                     public void run() {
                                         AddFriendFragment fragment = AddFriendFragment.newInstance();

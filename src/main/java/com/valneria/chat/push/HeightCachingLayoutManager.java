@@ -39,10 +39,10 @@ public class HeightCachingLayoutManager extends LinearLayoutManager {
     public int computeVerticalScrollOffset(RecyclerView.State state) {
         if (getChildCount() == 0) return 0;
         try {
-            int firstView = findFirstVisibleItemPosition();
-            View child = findViewByPosition(firstView);
+            int firstPosition = findFirstVisibleItemPosition();
+            View child = findViewByPosition(firstPosition);
             int offset = -child.getTop();
-            for (int i = 0; i < firstView; i++) {
+            for (int i = 0; i < firstPosition; i++) {
                 offset += itemHeights.get(i) == null ? 0 : itemHeights.get(i);
             }
             return offset;

@@ -157,7 +157,7 @@ public class ProfileSetupTest {
         ProfileSetupActivity page = Robolectric.buildActivity(ProfileSetupActivity.class).setup().get();
         Calendar today = Calendar.getInstance(); // the default birthday: eighteen years ago today
         String born = String.format(Locale.getDefault(), "%d.%d.%d", today.get(Calendar.YEAR) - 18, today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
-        assertEquals(new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).parse(born).getTime() / 1000, page.birthdayMillis);
+        assertEquals(new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).parse(born).getTime() / 1000, page.birthdaySeconds);
         page.nameInput.setText("Mia");
         idleUntil(() -> page.policyText.getText().length() > 0); // the config has come: nothing is left to arrive late
         System.setProperty("chat.base_url", "http://127.0.0.1:1");
