@@ -188,8 +188,7 @@ public class UserSessionManager {
 
 
     public String getCallId(String otherUserId) {
-        String callId = callIdMap.get(otherUserId);
-        return callId;
+        return callIdMap.get(otherUserId);
     }
 
     /**
@@ -202,44 +201,36 @@ public class UserSessionManager {
     /**
      * Returns "" if serialization fails, and that empty value is what saveToLocal then stores.
      */
-    private String arrayJsonStr() {
+    private String seeVideoIdsJson() {
         try {
-            Gson g = new Gson();
-            String pretty = g.toJson(alreadySeeVideoIds);
-            return pretty;
+            return new Gson().toJson(alreadySeeVideoIds);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return "";
     }
 
-    private String arrayJsonStr2() {
+    private String viewHomeIdsJson() {
         try {
-            Gson g = new Gson();
-            String pretty = g.toJson(alreadyViewHomeIds);
-            return pretty;
+            return new Gson().toJson(alreadyViewHomeIds);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return "";
     }
 
-    private String arrayJsonStr3() {
+    private String chatupIdsJson() {
         try {
-            Gson g = new Gson();
-            String pretty = g.toJson(alreadyChatupIds);
-            return pretty;
+            return new Gson().toJson(alreadyChatupIds);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return "";
     }
 
-    private String mapJsonStr() {
+    private String usersCacheJson() {
         try {
-            Gson g = new Gson();
-            String pretty = g.toJson(usersCacheMap);
-            return pretty;
+            return new Gson().toJson(usersCacheMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -605,10 +596,10 @@ public class UserSessionManager {
         SharedPreferences sharedPreferences = MainApplication.getAppContext().getSharedPreferences ("sp_hiyou_userrelease",
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("sp_hiyou_user_map_keyrelease", mapJsonStr()).apply();
-        editor.putString("sp_hiyou_user_list_keyrelease", arrayJsonStr()).apply();
-        editor.putString("sp_hiyou_user_list_key2release", arrayJsonStr2()).apply();
-        editor.putString("sp_hiyou_user_list_key3release", arrayJsonStr3()).apply();
+        editor.putString("sp_hiyou_user_map_keyrelease", usersCacheJson()).apply();
+        editor.putString("sp_hiyou_user_list_keyrelease", seeVideoIdsJson()).apply();
+        editor.putString("sp_hiyou_user_list_key2release", viewHomeIdsJson()).apply();
+        editor.putString("sp_hiyou_user_list_key3release", chatupIdsJson()).apply();
     }
 
     /**
@@ -619,7 +610,7 @@ public class UserSessionManager {
         SharedPreferences sharedPreferences = MainApplication.getAppContext().getSharedPreferences ("sp_hiyou_userrelease",
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("sp_hiyou_user_map_keyrelease", mapJsonStr()).apply();
+        editor.putString("sp_hiyou_user_map_keyrelease", usersCacheJson()).apply();
     }
 
     /**
@@ -1273,8 +1264,7 @@ public class UserSessionManager {
      * Returns null for an id that hasn't been fetched or loaded.
      */
     public OtherUserInfo fetchCachedOtherUserInfo(String userId) {
-        OtherUserInfo model = usersCacheMap.get(userId);
-        return model;
+        return usersCacheMap.get(userId);
     }
 
     /**
@@ -1313,20 +1303,20 @@ public class UserSessionManager {
 
                     // These defaults are duplicated below in onFinshed, so keep both sets in step.
                     // free_video 2 also matches the fallback limit in reachlimited.
-                    AppConfigVo mModel = new AppConfigVo();
+                    AppConfigVo model = new AppConfigVo();
                     // set default data
-                    mModel.setGreet_limit(3);
-                    mModel.setChat_fee_vip(1);
-                    mModel.setAdd_friend_limit(3);
-                    mModel.setAdd_friend_fee(80);
-                    mModel.setClose_video_pop(5);
-                    mModel.setFree_video(2);
-                    mModel.setGreet_content("Hi");
-                    mModel.setPrivacy_policy("");
-                    mModel.setUser_agreement("");
-                    mModel.setPayment_model(1);
+                    model.setGreet_limit(3);
+                    model.setChat_fee_vip(1);
+                    model.setAdd_friend_limit(3);
+                    model.setAdd_friend_fee(80);
+                    model.setClose_video_pop(5);
+                    model.setFree_video(2);
+                    model.setGreet_content("Hi");
+                    model.setPrivacy_policy("");
+                    model.setUser_agreement("");
+                    model.setPayment_model(1);
 
-                    item = mModel;
+                    item = model;
 
                 }
 
@@ -1416,7 +1406,7 @@ public class UserSessionManager {
             String content = sharedPreferences.getString("sp_hiyou_user_video_data_keyrelease", "");
             if (content.length() > 0) {
 
-                videoVosArrayList = ResponseParser.getVideoes2(content);
+                videoVosArrayList = ResponseParser.getStoredVideoes(content);
                 if (videoVosArrayList!=null){
                     if (videoVosArrayList.size() > 0) {
                         LogUtil.debug("hhms","requestVideo  "+videoVosArrayList);

@@ -177,7 +177,7 @@ public class ResponseParser {
     /**
      * The stored Gson list of the video queue (no answer envelope).
      */
-    public static ArrayList<VideoVo> getVideoes2(String json) {
+    public static ArrayList<VideoVo> getStoredVideoes(String json) {
         return fromJson(json, new TypeToken<ArrayList<VideoVo>>() {}.getType());
     }
 
