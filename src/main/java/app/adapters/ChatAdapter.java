@@ -40,7 +40,6 @@ import com.rishabhharit.roundedimageview.RoundedImageView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import io.agora.rtm.RtmImageMessage;
 import io.agora.rtm.RtmMessage;
 
 import java.util.List;
@@ -76,8 +75,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.item_chat_message, parent, false);
-        ViewHolder viewHolder = new ViewHolder(v, userId);
-        return viewHolder;
+        return new ViewHolder(v, userId);
     }
 
     @Override
@@ -342,7 +340,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                                 case recieved:
                                 case rejected:
                                 case overtime:
-                                    holder.getChatupRightLayout().setAlpha((float) 0.6);
+                                    holder.getChatupRightLayout().setAlpha(0.6f);
                                     holder.getChatupRightLayout().setVisibility(View.VISIBLE);
                                     Glide.with(MainApplication.getAppContext())
                                             .load(message.getMessageResouce())
@@ -473,7 +471,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                                 case rejected:
                                 case recieved:
                                 case overtime:
-                                    holder.getChatupLeftLayout().setAlpha((float) 0.6);
+                                    holder.getChatupLeftLayout().setAlpha(0.6f);
                                     holder.getChatupLeftLayout().setVisibility(View.VISIBLE);
                                     Glide.with(MainApplication.getAppContext())
                                             .load(message.getMessageResouce())
@@ -671,7 +669,6 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                 }
                 break;
             case 4: {
-                RtmImageMessage imgMsg = (RtmImageMessage) msg;
                 holder.getRightMessage().setVisibility(View.GONE);
                 holder.getLeftMessage().setVisibility(View.GONE);
                 break;
@@ -754,11 +751,11 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
             leftMessage = itemView.findViewById(R.id.item_msg_l);
             rightHeader = itemView.findViewById(R.id.item_header_r);
             rightMessage = itemView.findViewById(R.id.item_msg_r);
-            leftLayout = (RelativeLayout)itemView.findViewById(R.id.item_layout_l);
-            rightLayout = (RelativeLayout)itemView.findViewById(R.id.item_layout_r);
+            leftLayout = itemView.findViewById(R.id.item_layout_l);
+            rightLayout = itemView.findViewById(R.id.item_layout_r);
 
-            leftGiftLayout = (RelativeLayout)itemView.findViewById(R.id.item_gift_l);
-            rightGiftLayout = (RelativeLayout)itemView.findViewById(R.id.item_gift_r);
+            leftGiftLayout = itemView.findViewById(R.id.item_gift_l);
+            rightGiftLayout = itemView.findViewById(R.id.item_gift_r);
             ImageView leftGiftImage = itemView.findViewById(R.id.img_gift_l);
             ImageView rightGiftImage = itemView.findViewById(R.id.img_gift_r);
             TextView rightGiftThis = itemView.findViewById(R.id.tv_this_r);
@@ -775,7 +772,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
 
             leftImage = itemView.findViewById(R.id.item_image_l);
             leftImagePlaceholder = itemView.findViewById(R.id.item_image_l_placeholder);
-            rightImage = (RoundedImageView)itemView.findViewById(R.id.item_image_r);
+            rightImage = itemView.findViewById(R.id.item_image_r);
             rightImagePlaceholder = itemView.findViewById(R.id.item_image_r_placeholder);
             rightCallText = itemView.findViewById(R.id.tv_call_r);
             leftCallText = itemView.findViewById(R.id.tv_call_l);

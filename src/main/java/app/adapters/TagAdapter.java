@@ -33,9 +33,8 @@ public class TagAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        TagViewHolder holder = new TagViewHolder(LayoutInflater.from(viewGroup.getContext())
+        return new TagViewHolder(LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.imjsoahzc, viewGroup, false));
-        return holder;
     }
 
     @SuppressLint("SetTextI18n")

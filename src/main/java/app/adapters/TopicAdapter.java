@@ -28,9 +28,8 @@ public class TopicAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        TopicViewHolder holder = new TopicViewHolder(LayoutInflater.from(viewGroup.getContext())
+        return new TopicViewHolder(LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.yphssnasgscdkpbwssymnjpvo, viewGroup, false));
-        return holder;
     }
 
     @Override

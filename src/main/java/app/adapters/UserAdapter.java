@@ -39,9 +39,8 @@ public class UserAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        UserViewHolder holder = new UserViewHolder(LayoutInflater.from(viewGroup.getContext())
+        return new UserViewHolder(LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.dawmoikkjxginnetjyvardbm, viewGroup, false));
-        return holder;
     }
 
     @Override

@@ -108,7 +108,7 @@ public class VideoCallDialog extends BaseFragment implements View.OnClickListene
     public void loadUserInfo() {
         SharedPreferences sharedPreferences = MainApplication.getAppContext().getSharedPreferences("sp_hiyou_userrelease", Context.MODE_PRIVATE);
         targetUserId = sharedPreferences.getString("hy_pk_user_target_idrelease", "");
-        otherUser = UserSessionManager.getInstance().fetchCachedOtherUserInfo(String.valueOf(targetUserId));
+        otherUser = UserSessionManager.getInstance().fetchCachedOtherUserInfo(targetUserId);
         if (otherUser != null) {
             // The cached path requires a nickname before filling the views.
             if (otherUser.getUser_info() != null && otherUser.getUser_info().getNickname() != null) {
@@ -119,14 +119,14 @@ public class VideoCallDialog extends BaseFragment implements View.OnClickListene
                 Glide.with(this).load(otherUser.getUser_info().getAvatar()).apply(options).into(posterImage);
             }
         } else {
-            UserSessionManager.getInstance().requestOtherUserInfo(String.valueOf(targetUserId), new ResponseCallback() {
+            UserSessionManager.getInstance().requestOtherUserInfo(targetUserId, new ResponseCallback() {
                 @Override
                 public void success(String response) {
                     // The page may have been closed while the request ran.
                     if (getActivity() == null) {
                         return;
                     }
-                    otherUser = UserSessionManager.getInstance().fetchCachedOtherUserInfo(String.valueOf(targetUserId));
+                    otherUser = UserSessionManager.getInstance().fetchCachedOtherUserInfo(targetUserId);
                     // After the request, filling is guarded on the avatar rather than the
                     // nickname.
                     if (otherUser != null && otherUser.getUser_info() != null && otherUser.getUser_info().getAvatar() != null) {

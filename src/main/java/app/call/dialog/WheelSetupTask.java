@@ -1,7 +1,6 @@
 package app.call.dialog;
 
 import com.valneria.chat.R;
-import com.valneria.chat.push.wheel.WheelView;
 import com.call.app.widget.wheel.WheelAdapter;
 
 /**
@@ -19,7 +18,7 @@ public class WheelSetupTask implements Runnable {
     public void run() {
         // Runs from View.post, so these wheel calls happen on the UI thread. The wheel is looked
         // up inside the fragment's root view.
-        CountryPickerFragment.setWheelView(callback.fragment, (WheelView) callback.view.findViewById(R.id.wheelview));
+        CountryPickerFragment.setWheelView(callback.fragment, callback.view.findViewById(R.id.wheelview));
         CountryPickerFragment.getWheelView(callback.fragment).setAdapter(new WheelAdapter<>(CountryPickerFragment.getCountryNames(callback.fragment)));
         // The wheel is cyclic, shows five rows and starts at index 0, which matches
         // countries.get(0).

@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentTransaction;
 import org.greenrobot.eventbus.EventBus;
@@ -262,7 +261,6 @@ public class EventTracker extends BaseActivity {
             getWindow().getDecorView().setSystemUiVisibility(option);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
-        FrameLayout fl_content = (FrameLayout) findView(R.id.fl_content);
         BaseFragment f = null;
         // Taps on the root view reach widgetClick, which closes the page for most types.
         findView(R.id.root).setOnClickListener(this);
