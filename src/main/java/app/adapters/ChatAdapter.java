@@ -41,6 +41,7 @@ import com.rishabhharit.roundedimageview.RoundedImageView;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import io.agora.rtm.RtmMessage;
+import io.agora.rtm.RtmMessageType;
 
 import java.util.List;
 import java.util.Locale;
@@ -285,7 +286,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
 
         RtmMessage msg = item.getMessage();
         switch (msg.getMessageType()) {
-            case 1:
+            case RtmMessageType.TEXT:
                 if (item.isBeSelf()) {
                     ParsedMessage message = ResponseParser.getMessage(msg.getText());
                     if (message == null) break;
@@ -668,7 +669,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                     }
                 }
                 break;
-            case 4: {
+            case RtmMessageType.IMAGE: {
                 holder.getRightMessage().setVisibility(View.GONE);
                 holder.getLeftMessage().setVisibility(View.GONE);
                 break;

@@ -138,8 +138,8 @@ public class EventTracker extends BaseActivity {
 
         Intent intent = new Intent(mContext, EventTracker.class);
         intent.putExtra("type", pageType);
-        // "> 23" means API 24 and newer get the scene-transition bundle.
-        if (Build.VERSION.SDK_INT > 23) {
+        // API 24 and newer get the scene-transition bundle.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             mContext.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(((Activity) mContext)).toBundle());
         } else {
             mContext.startActivity(intent);
@@ -161,7 +161,7 @@ public class EventTracker extends BaseActivity {
 
         Intent intent = new Intent(mContext, EventTracker.class);
         intent.putExtra("type", pageType);
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             ((Activity) mContext).startActivityForResult(intent, code, ActivityOptions.makeSceneTransitionAnimation(((Activity) mContext)).toBundle());
         } else {
             ((Activity) mContext).startActivityForResult(intent, code);
@@ -200,7 +200,7 @@ public class EventTracker extends BaseActivity {
         Intent intent = new Intent(mContext, EventTracker.class);
         intent.putExtra("type", pageType);
         intent.putExtra("args", args);
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             mContext.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(((Activity) mContext)).toBundle());
         } else {
             mContext.startActivity(intent);
@@ -221,7 +221,7 @@ public class EventTracker extends BaseActivity {
         Intent intent = new Intent(mContext, EventTracker.class);
         intent.putExtra("type", pageType);
         intent.putExtra("args", args);
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             ((Activity) mContext).startActivityForResult(intent, code, ActivityOptions.makeSceneTransitionAnimation(((Activity) mContext)).toBundle());
         } else {
             ((Activity) mContext).startActivityForResult(intent, code);
