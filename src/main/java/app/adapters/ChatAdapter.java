@@ -736,7 +736,6 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
             tipRightImage = itemView.findViewById(R.id.img_chatup_tip_r);
 
             chatupRightLayout = itemView.findViewById(R.id.item_chatup_r);
-            TextView chatupRightText = itemView.findViewById(R.id.tv_chatup_r);
             chatupRightImage = itemView.findViewById(R.id.img_chatup_r);
 
             callInviteRightLayout = itemView.findViewById(R.id.ll_callInvite_r);
@@ -745,7 +744,6 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
             callInviteSelfTime = itemView.findViewById(R.id.tv_time_callInvite_self);
 
             chatupLeftLayout = itemView.findViewById(R.id.item_chatup_l);
-            TextView chatupLeftText = itemView.findViewById(R.id.tv_chatup_l);
             chatupLeftImage = itemView.findViewById(R.id.img_chatup_l);
 
             leftHeader = itemView.findViewById(R.id.item_header_l);
@@ -757,19 +755,6 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
 
             leftGiftLayout = itemView.findViewById(R.id.item_gift_l);
             rightGiftLayout = itemView.findViewById(R.id.item_gift_r);
-            ImageView leftGiftImage = itemView.findViewById(R.id.img_gift_l);
-            ImageView rightGiftImage = itemView.findViewById(R.id.img_gift_r);
-            TextView rightGiftThis = itemView.findViewById(R.id.tv_this_r);
-            TextView rightGiftForYou = itemView.findViewById(R.id.tv_for_you_r);
-            TextView rightGiftName = itemView.findViewById(R.id.tv_gift_name_r);
-            TextView leftGiftThis = itemView.findViewById(R.id.tv_this_l);
-            TextView leftGiftForYou = itemView.findViewById(R.id.tv_for_you_l);
-            TextView leftGiftName = itemView.findViewById(R.id.tv_gift_name_l);
-            TextView rightGiftState = itemView.findViewById(R.id.gift_state_r);
-            TextView leftGiftState = itemView.findViewById(R.id.gift_state_l);
-            TextView leftGiftSlogan = itemView.findViewById(R.id.tv_gift_slogan_l);
-            TextView rightGiftSlogan =  itemView.findViewById(R.id.tv_gift_slogan_r);
-            View line =  itemView.findViewById(R.id.gift_line_r);
 
             leftImage = itemView.findViewById(R.id.item_image_l);
             leftImagePlaceholder = itemView.findViewById(R.id.item_image_l_placeholder);

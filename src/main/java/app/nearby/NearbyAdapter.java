@@ -27,7 +27,6 @@ import com.bumptech.glide.request.target.Target;
 
 import com.valneria.chat.R;
 import com.valneria.chat.main.MainApplication;
-import com.valneria.chat.push.LtvView;
 import com.rishabhharit.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;
@@ -230,7 +229,6 @@ public class NearbyAdapter extends BaseRecyclerAdapter<NearbyUser> {
             ageView = itemView.findViewById(R.id.tv_age);
             countryView = itemView.findViewById(R.id.tv_country);
             langView = itemView.findViewById(R.id.tv_lang);
-            LtvView ltv = itemView.findViewById(R.id.ltv);
             phoneIcon = itemView.findViewById(R.id.img_phone);
         }
 

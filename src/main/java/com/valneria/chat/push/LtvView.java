@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A plain view in the nearby row layout; the adapter looks it up and does nothing else with it.
+ * A plain, empty view in the nearby row layout.
  */
 public class LtvView extends View {
 
