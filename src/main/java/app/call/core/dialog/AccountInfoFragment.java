@@ -6,7 +6,6 @@ package app.call.core.dialog;
 public class AccountInfoFragment extends PlainPageFragment {
 
     public static AccountInfoFragment newInstance() {
-        AccountInfoFragment fragment = new AccountInfoFragment();
-        return fragment;
+        return new AccountInfoFragment();
     }
 }

@@ -6,7 +6,6 @@ package app.call.core.dialog;
 public class AddFriendFragment extends PlainPageFragment {
 
     public static AddFriendFragment newInstance() {
-        AddFriendFragment fragment = new AddFriendFragment();
-        return fragment;
+        return new AddFriendFragment();
     }
 }

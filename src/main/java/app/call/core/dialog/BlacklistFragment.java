@@ -7,7 +7,6 @@ package app.call.core.dialog;
 public class BlacklistFragment extends PlainPageFragment {
 
     public static BlacklistFragment newInstance(String arg) {
-        BlacklistFragment fragment = new BlacklistFragment();
-        return fragment;
+        return new BlacklistFragment();
     }
 }

@@ -6,7 +6,6 @@ package app.call.core.dialog;
 public class BlockedFragment extends PlainPageFragment {
 
     public static BlockedFragment newInstance() {
-        BlockedFragment fragment = new BlockedFragment();
-        return fragment;
+        return new BlockedFragment();
     }
 }

@@ -6,7 +6,6 @@ package app.call.core.dialog;
 public class NearbyFragment extends PlainPageFragment {
 
     public static NearbyFragment newInstance() {
-        NearbyFragment fragment = new NearbyFragment();
-        return fragment;
+        return new NearbyFragment();
     }
 }

@@ -7,7 +7,6 @@ package app.call.core.dialog;
 public class ReportFragment extends PlainPageFragment {
 
     public static ReportFragment newInstance(String arg1, String arg2) {
-        ReportFragment fragment = new ReportFragment();
-        return fragment;
+        return new ReportFragment();
     }
 }

@@ -6,7 +6,6 @@ package app.call.core.dialog;
 public class ZhuboFragment extends PlainPageFragment {
 
     public static ZhuboFragment newInstance() {
-        ZhuboFragment fragment = new ZhuboFragment();
-        return fragment;
+        return new ZhuboFragment();
     }
 }
