@@ -220,12 +220,12 @@ public class DiamondFragment extends BaseFragment {
             // A video price of 60 shows as "60/min".
             priceView.setText(String.format(Locale.getDefault(),"%s/min",info.getUser_info().getVideo_price()));
 
-            String descText = String.format(Locale.getDefault(), "%s%s", "My name is ", info.getUser_info().getNickname());
-            SpannableString ss = new SpannableString(descText);
+            String myName = String.format(Locale.getDefault(), "%s%s", "My name is ", info.getUser_info().getNickname());
+            SpannableString ss = new SpannableString(myName);
             // Offset 11 is the length of "My name is ", so only the nickname is coloured. For
             // example, "My name is Ann" is coloured from 11 to 14. The offset must change if the
             // prefix changes.
-            ss.setSpan(new ForegroundColorSpan(Color.parseColor("#FF4F96")), 11, descText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(Color.parseColor("#FF4F96")), 11, myName.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             greetingView.setText(ss);
         }else {
             // Same rendering as the cached branch. Glide is bound to the fragment because the call
@@ -252,9 +252,9 @@ public class DiamondFragment extends BaseFragment {
                         nameView.setText(info.getUser_info().getNickname());
                         priceView.setText(String.format(Locale.getDefault(),"%s/min",info.getUser_info().getVideo_price()));
 
-                        String descText = String.format(Locale.getDefault(), "%s%s", "My name is ", info.getUser_info().getNickname());
-                        SpannableString ss = new SpannableString(descText);
-                        ss.setSpan(new ForegroundColorSpan(Color.parseColor("#FF4F96")), 11, descText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                        String myName = String.format(Locale.getDefault(), "%s%s", "My name is ", info.getUser_info().getNickname());
+                        SpannableString ss = new SpannableString(myName);
+                        ss.setSpan(new ForegroundColorSpan(Color.parseColor("#FF4F96")), 11, myName.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         greetingView.setText(ss);
                     }
                 }
