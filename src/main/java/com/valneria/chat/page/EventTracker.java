@@ -106,8 +106,8 @@ public class EventTracker extends BaseActivity {
      * by language or by the daily limit. On API 24 and above the context is cast to Activity for
      * the scene transition, so a non-Activity context must not reach that branch.
      */
-    public static void start(Context mContext, PageType pageType) {
-        if (null == mContext) {
+    public static void start(Context context, PageType pageType) {
+        if (null == context) {
             return;
         }
         // Call pages are never launched through these helpers.
@@ -136,13 +136,13 @@ public class EventTracker extends BaseActivity {
             MainApplication.getAppContext().getSharedPreferences("sp_hiyou_userrelease", Context.MODE_PRIVATE).edit().putString("hy_pk_user_nearby_daterelease", formatTime).apply();
         }
 
-        Intent intent = new Intent(mContext, EventTracker.class);
+        Intent intent = new Intent(context, EventTracker.class);
         intent.putExtra("type", pageType);
         // API 24 and newer get the scene-transition bundle.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-            mContext.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(((Activity) mContext)).toBundle());
+            context.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(((Activity) context)).toBundle());
         } else {
-            mContext.startActivity(intent);
+            context.startActivity(intent);
         }
     }
 
@@ -150,8 +150,8 @@ public class EventTracker extends BaseActivity {
      * Unlike start, this overload skips the language and daily NearBy checks. It always casts the
      * context to Activity because startActivityForResult needs one.
      */
-    public static void startForResult(Context mContext, PageType pageType, int code) {
-        if (null == mContext) {
+    public static void startForResult(Context context, PageType pageType, int code) {
+        if (null == context) {
             return;
         }
 
@@ -159,12 +159,12 @@ public class EventTracker extends BaseActivity {
             return;
         }
 
-        Intent intent = new Intent(mContext, EventTracker.class);
+        Intent intent = new Intent(context, EventTracker.class);
         intent.putExtra("type", pageType);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-            ((Activity) mContext).startActivityForResult(intent, code, ActivityOptions.makeSceneTransitionAnimation(((Activity) mContext)).toBundle());
+            ((Activity) context).startActivityForResult(intent, code, ActivityOptions.makeSceneTransitionAnimation(((Activity) context)).toBundle());
         } else {
-            ((Activity) mContext).startActivityForResult(intent, code);
+            ((Activity) context).startActivityForResult(intent, code);
         }
     }
 
@@ -172,8 +172,8 @@ public class EventTracker extends BaseActivity {
      * Same rules as start(Context, PageType), plus the bundle is passed under "args". A null
      * bundle leaves args null in the new activity.
      */
-    public static void start(Context mContext, PageType pageType, Bundle args) {
-        if (null == mContext) {
+    public static void start(Context context, PageType pageType, Bundle args) {
+        if (null == context) {
             return;
         }
 
@@ -197,13 +197,13 @@ public class EventTracker extends BaseActivity {
             MainApplication.getAppContext().getSharedPreferences("sp_hiyou_userrelease", Context.MODE_PRIVATE).edit().putString("hy_pk_user_nearby_daterelease", formatTime).apply();
         }
 
-        Intent intent = new Intent(mContext, EventTracker.class);
+        Intent intent = new Intent(context, EventTracker.class);
         intent.putExtra("type", pageType);
         intent.putExtra("args", args);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-            mContext.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(((Activity) mContext)).toBundle());
+            context.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(((Activity) context)).toBundle());
         } else {
-            mContext.startActivity(intent);
+            context.startActivity(intent);
         }
     }
 
@@ -211,20 +211,20 @@ public class EventTracker extends BaseActivity {
      * Same as the other startForResult overload, with the bundle passed under "args". The context
      * must be an Activity.
      */
-    public static void startForResult(Context mContext, PageType pageType, Bundle args, int code) {
-        if (null == mContext) {
+    public static void startForResult(Context context, PageType pageType, Bundle args, int code) {
+        if (null == context) {
             return;
         }
         if (pageType == PageType.Call) {
             return;
         }
-        Intent intent = new Intent(mContext, EventTracker.class);
+        Intent intent = new Intent(context, EventTracker.class);
         intent.putExtra("type", pageType);
         intent.putExtra("args", args);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-            ((Activity) mContext).startActivityForResult(intent, code, ActivityOptions.makeSceneTransitionAnimation(((Activity) mContext)).toBundle());
+            ((Activity) context).startActivityForResult(intent, code, ActivityOptions.makeSceneTransitionAnimation(((Activity) context)).toBundle());
         } else {
-            ((Activity) mContext).startActivityForResult(intent, code);
+            ((Activity) context).startActivityForResult(intent, code);
         }
     }
 
