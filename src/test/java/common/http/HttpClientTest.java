@@ -65,11 +65,8 @@ public class HttpClientTest {
         Answer refused = call(true, "https://api.chat.example/user/get_user_info", "user_id", "nobody");
         failed(refused, 1002);
         assertNotNull(refused.msg);
-        System.setProperty("chat.base_url", "http://127.0.0.1:1");
-        try {
+        unreachable(() -> {
             failed(call(true, "https://api.chat.example/tool/config"), -1);
-        } finally {
-            System.setProperty("chat.base_url", server.url());
-        }
+        });
     }
 }

@@ -30,4 +30,19 @@ public class TestBackend extends ExternalResource {
         }
         assertTrue("timed out", condition.getAsBoolean());
     }
+
+    /** Test code that may throw. */
+    public interface Block {
+        void run() throws Exception;
+    }
+
+    /** Runs the block with the backend out of reach (chat.base_url on a closed port), then points back at it. */
+    public static void unreachable(Block block) throws Exception {
+        System.setProperty("chat.base_url", "http://127.0.0.1:1");
+        try {
+            block.run();
+        } finally {
+            System.setProperty("chat.base_url", server.url());
+        }
+    }
 }

@@ -141,14 +141,11 @@ public class ProfileSetupTest {
         page.posterImage.performClick();
         IntentForResult pick = started(page, PictureSelector.PickActivity.class);
         // The server is out of reach while the picture goes up.
-        System.setProperty("chat.base_url", "http://127.0.0.1:1");
-        try {
+        unreachable(() -> {
             shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK,
                     new Intent().putExtra("picture_result", new PictureResult(picture.getPath(), Uri.fromFile(picture))));
             assertTrue(tip(page).startsWith("upload pic fail ,"));
-        } finally {
-            System.setProperty("chat.base_url", server.url());
-        }
+        });
         assertNull(page.avatarUrl);
     }
 
@@ -160,25 +157,19 @@ public class ProfileSetupTest {
         assertEquals(new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).parse(born).getTime() / 1000, page.birthdaySeconds);
         page.nameInput.setText("Mia");
         idleUntil(() -> page.policyText.getText().length() > 0); // the config has come: nothing is left to arrive late
-        System.setProperty("chat.base_url", "http://127.0.0.1:1");
-        try {
+        unreachable(() -> {
             page.confirmButton.performClick();
             assertEquals("Register fail, please try again", tip(page));
             assertTrue(page.confirmButton.isEnabled());
-        } finally {
-            System.setProperty("chat.base_url", server.url());
-        }
+        });
         ProfileSetupActivity registered = launch();
         registered.nameInput.setText("Mia");
         idleUntil(() -> registered.policyText.getText().length() > 0 && UserSessionManager.getInstance().isInfoReady());
-        System.setProperty("chat.base_url", "http://127.0.0.1:1");
-        try {
+        unreachable(() -> {
             registered.confirmButton.performClick();
             assertNotNull(tip(registered));
             assertTrue(registered.confirmButton.isEnabled());
-        } finally {
-            System.setProperty("chat.base_url", server.url());
-        }
+        });
     }
 
     /** A picture handed back as a content Uri is uploaded from its content. */

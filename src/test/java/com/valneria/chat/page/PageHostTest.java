@@ -408,17 +408,14 @@ public class PageHostTest {
         assertEquals(NearBy, type(shadowOf(main).getNextStartedActivity()));
 
         // Back on AddFriend whose config request failed, so no page was chosen, closes it.
-        System.setProperty("chat.base_url", "http://127.0.0.1:1");
-        try {
+        unreachable(() -> {
             UserSessionManager.getInstance().appConfigVos = null;
             EventTracker addFriend = open(AddFriend, new Bundle());
             idleUntil(() -> UserSessionManager.getInstance().appConfigVos != null); // the stored copy, not the page's callback
             assertNull(page(addFriend));
             addFriend.onBackPressed();
             assertTrue(addFriend.isFinishing());
-        } finally {
-            System.setProperty("chat.base_url", server.url());
-        }
+        });
     }
 
     @Test public void outsideTapClosesAllButPayAndRechargePages() {

@@ -205,8 +205,7 @@ public class SessionTest {
 
     /** Config: the stored copy when the server is out of reach, then the defaults. */
     @Test public void configFallsBackToStoredThenDefaults() throws Exception {
-        System.setProperty("chat.base_url", "http://127.0.0.1:1");
-        try {
+        unreachable(() -> {
             session.appConfigVos = null;
             session.requestAppConfig(null);
             idleUntil(() -> session.appConfigVos != null);
@@ -218,9 +217,7 @@ public class SessionTest {
             assertNull(session.appConfigVos.getFb_id());
             assertEquals(2, session.appConfigVos.getFree_video());
             assertEquals(3, session.appConfigVos.getGreet_limit());
-        } finally {
-            System.setProperty("chat.base_url", server.url());
-        }
+        });
     }
 
     /** Seen videos: a seen id, or more than free_video a day; unlimited users, a new day and the drained queue. */
